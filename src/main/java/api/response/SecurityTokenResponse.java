@@ -1,0 +1,17 @@
+package api.response;
+
+public class SecurityTokenResponse extends ApiResponse<SecurityTokenResponse.SecurityTokenData> {
+
+    /**
+     * Holds only the "st" value, reached through the inherited getResult.
+     */
+    public static class SecurityTokenData {
+        @l3.c_2("st")
+        private String securityToken;
+
+        public String getSecurityToken() {
+            return securityToken;
+        }
+    }
+
+}

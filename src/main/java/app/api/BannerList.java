@@ -1,0 +1,50 @@
+package app.api;
+
+import json.JsonKey;
+
+import java.util.List;
+
+/**
+ * Gson target for the banner response. getBanners stays null unless parsing sets it.
+ */
+public class BannerList {
+    @JsonKey("banners")
+    private List<Banner> banners;
+
+    public List<Banner> getBanners() {
+        return banners;
+    }
+
+    public static class Banner {
+        @JsonKey("image_url")
+        private String imageUrl;
+        @JsonKey("log_id")
+        private String logId;
+        /**
+         * This is a primitive, so an order never set by parsing reads as 0.
+         */
+        @JsonKey("order")
+        private int order;
+        @JsonKey("url")
+        private String url;
+
+        public Banner() {
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getLogId() {
+            return logId;
+        }
+
+        public int getOrder() {
+            return order;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * Package-private and declares no members.
+ */
+class Placeholder {
+}

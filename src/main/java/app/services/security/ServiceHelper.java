@@ -1,0 +1,4 @@
+package app.services.security;
+
+public class ServiceHelper extends ServiceBase {
+}

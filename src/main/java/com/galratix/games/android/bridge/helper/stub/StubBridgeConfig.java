@@ -1,0 +1,53 @@
+package com.galratix.games.android.bridge.helper.stub;
+
+import java.lang.reflect.Method;
+
+import json.JsonKey;
+import app.util.Strings;
+
+public class StubBridgeConfig {
+
+	@SuppressWarnings( "unused" )
+	@JsonKey( "callback" )
+	private CallbackTarget callback;
+
+	public StubBridgeConfig.CallbackTarget getCallback() {
+		return callback;
+	}
+
+	public static class CallbackTarget {
+
+		@JsonKey( "className" )
+		private String className;
+		
+		@JsonKey( "methodName" )
+		private String methodName;
+
+		private Class resolveClass() {
+			if( Strings.isEmptyOrNull( className ) ) {
+				return null;
+			}
+			try {
+				return Class.forName( className );
+			} catch( Throwable e ) {
+				return null;
+			}
+		}
+
+		public String getClassName() {
+			return className;
+		}
+
+		public Method getMethod() {
+			Class clz = resolveClass();
+			if( Strings.isEmptyOrNull( methodName ) || clz == null ) {
+				return null;
+			}
+			try {
+				return clz.getMethod( methodName, String.class );
+			} catch( Throwable e ) {
+				return null;
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.galratix.games.android.bridge.sdk.standalone.extension;
+
+import app.action.FunctionDescriptor;
+import action.FunctionRegistry;
+
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
+import com.galratix.games.gson.Gson;
+import com.galratix.games.gson.JsonElement;
+
+import sdk.error.SdkCommandException;
+import sdk.error.SdkParamException;
+import executor.SdkExecutor;
+import extension.ExtensionCommandHandler;
+
+public class DmmGamesStandaloneExtensionSdkBridge implements SdkExecutor {
+
+    private static final Gson gson = new Gson();
+
+    @Override
+    public String execute(JsonElement arguments, JsonElement options) {
+
+        FunctionDescriptor descriptor;
+        try {
+            descriptor = gson.fromJson(options, FunctionDescriptor.class);
+        } catch (Throwable e) {
+            throw new SdkParamException(e);
+        }
+        FunctionRegistry kind = descriptor.parseKind();
+        if (kind == null) {
+            throw new SdkCommandException("functionKind: \"" + descriptor.getKind() + "\" is not implemented.");
+        }
+
+        ExtensionCommandHandler handler = kind.getHandler();
+        if (handler == null) {
+            throw new SdkCommandException("functionKind: \"" + descriptor.getKind() + "\" is not implemented.");
+        }
+        return handler.execute(arguments, descriptor.getParameters());
+    }
+
+    @Override
+    public String getVersion() {
+        return DmmGamesStoreSdk.getVersion();
+    }
+}

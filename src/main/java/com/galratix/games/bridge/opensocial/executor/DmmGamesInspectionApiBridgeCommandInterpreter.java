@@ -1,0 +1,71 @@
+package com.galratix.games.bridge.opensocial.executor;
+
+import app.request.InspectionBuilder;
+import app.request.InspectionRequest;
+import app.request.InspectionResponse;
+
+import app.util.Strings;
+
+import api.ApiResponse;
+
+import com.galratix.games.gson.Gson;
+import com.galratix.games.gson.GsonBuilder;
+import com.galratix.games.gson.JsonElement;
+
+import context.BridgeContext;
+
+import params.InspectionParams;
+
+import net.rentarex.HttpMethod2;
+
+import sdk.error.SdkCommandException;
+
+import exception.RequestException;
+
+import log.Console;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * inspectionApiのブリッジコマンドを実装します。
+ *
+ */
+public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandInterpreter {
+
+    private static final Gson gson = new GsonBuilder().c().create();
+
+    @Override
+    public String execute(BridgeContext context, Boolean sign, String method, JsonElement params, ExecutorService executorService) {
+        try {
+            InspectionBuilder inspection = new InspectionBuilder();
+            bindRequest(inspection, context, sign, method);
+
+            InspectionParams p = BaseCommandInterpreter.gson.fromJson(params, InspectionParams.class);
+            if (p == null) {
+                throw new SdkCommandException("\"params\" parameter must be set.");
+            }
+            if (!Strings.isEmptyOrNull(p.getAppId())) {
+                inspection.setAppId2(p.getAppId());
+            }
+            if (!Strings.isEmptyOrNull(p.getMethod())) {
+                inspection.setMethod(HttpMethod2.fromName(p.getMethod()));
+            }
+            if (!Strings.isEmptyOrNull(p.getTextData())) {
+                inspection.setTextData(p.getTextData());
+            }
+            if (!Strings.isEmptyOrNull(p.getTextId())) {
+                inspection.setTextId(p.getTextId());
+            }
+
+            InspectionResponse response = (InspectionResponse) ((InspectionRequest) inspection.build()).execute(executorService).get();
+            ApiResponse apiResponse = new ApiResponse<>(response, response.getBody());
+            return gson.toJson(apiResponse);
+        } catch (RequestException e) {
+            e.printStackTrace(Console.out());
+            return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
+        } catch (Throwable e) {
+            e.printStackTrace(Console.out());
+            return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(e));
+        }
+    }
+}

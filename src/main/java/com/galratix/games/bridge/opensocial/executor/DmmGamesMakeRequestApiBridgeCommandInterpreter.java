@@ -1,0 +1,64 @@
+package com.galratix.games.bridge.opensocial.executor;
+
+import app.request.SignedProxy;
+
+import app.util.Strings;
+
+import api.ApiResponse;
+
+import com.galratix.games.gson.JsonElement;
+
+import context.BridgeContext;
+
+import params.MakeRequestParams;
+
+import sdk.error.SdkCommandException;
+
+import exception.RequestException;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * open_socialのmakeRequestApiのブリッジコマンドを実装します
+ *
+ */
+public class DmmGamesMakeRequestApiBridgeCommandInterpreter extends BaseCommandInterpreter {
+
+    @Override
+    public String execute(BridgeContext context, Boolean secure, String method,
+            JsonElement params, ExecutorService executorService) {
+
+        try {
+            SignedProxy.ProxyRequestBuilder proxy = new SignedProxy.ProxyRequestBuilder();
+            bindRequest(proxy, context, secure, method);
+
+            MakeRequestParams mrp = gson.fromJson(params, MakeRequestParams.class);
+            if (mrp == null) {
+                throw new SdkCommandException("\"params\" parameter must be set.");
+            }
+            if (!Strings.isEmptyOrNull(mrp.getUrl())) {
+                proxy.setUrl(mrp.getUrl());
+            }
+            if (!Strings.isEmptyOrNull(mrp.getPublicKey())) {
+                proxy.setPublicKey(mrp.getPublicKey());
+            }
+            if (mrp.getHeaders() != null) {
+                for (MakeRequestParams.Header header : mrp.getHeaders()) {
+                    if (!Strings.isEmptyOrNull(header.getName()) && header.getValue() != null) {
+                        proxy.addHeader(header.getName(), header.getValue());
+                    }
+                }
+            }
+
+            SignedProxy.ProxyResponse response = (SignedProxy.ProxyResponse) ((SignedProxy.ProxyRequest) proxy.build()).execute(executorService).get();
+
+            ApiResponse apiResponse = new ApiResponse<>(response,
+                    response.getParsed());
+            return gson.toJson(apiResponse);
+        } catch (RequestException e) {
+            return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
+        } catch (Throwable e) {
+            return gson.toJson(new ApiResponse<>(e));
+        }
+    }
+}

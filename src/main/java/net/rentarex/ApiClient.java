@@ -1,0 +1,320 @@
+package net.rentarex;
+
+import a9.a0_2;
+import a9.t_2;
+import a9.u_2;
+import a9.x_2;
+import a9.y_2;
+import a9.z_2;
+
+import logging.Console;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+public class ApiClient {
+
+    /**
+     * Shared by all requests; it is added only when a request's own headers lack User-Agent.
+     */
+    private static String userAgent = null;
+
+    public static synchronized String getUserAgent() {
+        return userAgent;
+    }
+
+    public static synchronized void setUserAgent(String ua) {
+        userAgent = ua;
+    }
+
+    // -----------------------------------------------------------------
+    // ApiResponse - APIレスポンスを処理するクラス。
+    // -----------------------------------------------------------------
+
+    public static abstract class ApiResponse {
+        private int statusCode;
+        private Throwable error;
+        private Throwable failure;
+        private Map<String, List<String>> headers;
+
+        public Throwable getError() {
+            return error;
+        }
+
+        public int getStatusCode() {
+            return statusCode;
+        }
+
+        public Throwable getFailure() {
+            return failure;
+        }
+
+        public Map<String, List<String>> getHeaders() {
+            // Returns a copy, so callers cannot change the stored map.
+            return new HashMap<String, List<String>>(headers);
+        }
+
+        /**
+         * body may be null. handleResponse closes it afterwards, so subclasses must finish reading
+         * it here.
+         */
+        protected abstract void parseBody(a0_2 body) throws Throwable;
+
+        /**
+         * レスポンスを処理します。<br>
+         * サブクラスでは、本メソッドとのオーバーライドは行わず、{@link #parseBody}のオーバーライドを行うこと。
+         *
+         * @param response レスポンス
+         */
+        void handleResponse(z_2 response) {
+            // A null response is recorded as an error, not thrown.
+            if (response == null) {
+                setError(new NullPointerException("Response object is null."));
+                return;
+            }
+            a0_2 body = response.d();
+            try {
+                statusCode = response.t();
+                Console.getOut().println("HTTP Status : " + statusCode);
+                headers = response.y().q();
+                parseBody(body);
+            } catch (Throwable t) {
+                setError(t);
+            } finally {
+                // Body and response are closed in separate tries, so one close failure neither
+                // skips the other nor replaces the recorded error.
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable t) {
+                        // ignore
+                    }
+                }
+                try {
+                    response.close();
+                } catch (Throwable t) {
+                    // ignore
+                }
+            }
+        }
+
+        /**
+         * Set by RequestTask when sending or handling throws; error covers failures caught inside
+         * handleResponse.
+         */
+        public ApiResponse withFailure(Throwable t) {
+            failure = t;
+            return this;
+        }
+
+        protected void setError(Throwable t) {
+            error = t;
+        }
+    }
+
+    // -----------------------------------------------------------------
+    // RequestBuilder - リクエストを生成するクラス。
+    // -----------------------------------------------------------------
+
+    public static abstract class RequestBuilder<T extends ApiResponse> {
+        private final Class<T> responseClass;
+        private u_2 clientConfig;
+        private Long connectTimeout = null;
+        private Long readTimeout = null;
+
+        public RequestBuilder(Class<T> responseClass) {
+            this.responseClass = responseClass;
+        }
+
+        protected abstract HttpMethod2 getMethod();
+
+        protected abstract String getUrl();
+
+        /**
+         * ヘッダを返します。<br>
+         * デフォルトで、以下のヘッダが設定されます：<br>
+         *      <ul>
+         *          <li>User-Agent</li>
+         *      </ul>
+         *
+         * @return ヘッダマップ、あるいは null
+         */
+        protected abstract Map<String, String> getHeaders();
+
+        /**
+         * リクエストボディを返します。<br>
+         * 対象のHTTPメソッドがボディを持つことができない場合、null が返却されることが想定されます。<br>
+         * POST、PUTなどのボディを持つことができるメソッドですが、ボディを持たせたくない場合、バイト長ゼロの配列を返却してください。<br>
+         *
+         * @return リクエストボディ、あるいは null
+         */
+        protected abstract byte[] getBody();
+
+        /**
+         * Content-Typeヘッダの値を返します。<br>
+         *
+         * @return Content-Typeヘッダの値
+         */
+        protected String getContentType() {
+            return "application/json; charset=utf-8";
+        }
+
+        public void setConnectTimeout(Long connectTimeout) {
+            this.connectTimeout = connectTimeout;
+        }
+
+        public void setReadTimeout(Long readTimeout) {
+            this.readTimeout = readTimeout;
+        }
+
+        private void addHeaders(x_2.a_2 builder) {
+            // The map from getHeaders is changed in place when User-Agent is added. The key check
+            // is case-sensitive, so a key spelled "user-agent" does not stop the shared value
+            // being added.
+            Map<String, String> map = getHeaders();
+            if (map == null) {
+                map = new HashMap<String, String>();
+            }
+            String userAgentHeader = "User-Agent";
+            String userAgent = getUserAgent();
+            if (! map.containsKey(userAgentHeader) && userAgent != null) {
+                map.put(userAgentHeader, userAgent);
+            }
+            Console.getOut().println("##### REQUEST HEADERS #####");
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                Console.getOut().println("KEY : " + entry.getKey() + ", VALUE : " + entry.getValue());
+                builder.a(entry.getKey(), entry.getValue());
+            }
+            Console.getOut().println("###########################");
+        }
+
+        /**
+         * null from getBody means no body. A zero-length array still gives a body with
+         * Content-Type set.
+         */
+        private y_2 buildBody() {
+            byte[] bytes = getBody();
+            if (bytes == null) {
+                return null;
+            }
+            final String contentType = getContentType();
+            Console.getOut().println("Content-Type : " + contentType);
+            return y_2.c(bytes, t_2.d(contentType), 0, bytes.length);
+        }
+
+        private void applyMethod(x_2.a_2 builder) {
+            HttpMethod2 m = getMethod();
+            String method = m.name();
+            // The body is built only for methods that allow one, so getBody is never called for
+            // GET.
+            y_2 body = m.allowsBody() ? buildBody() : null;
+            Console.getOut().println("Method : " + method);
+            // Thrown before the builder is changed; POST or PUT with a null body always end here.
+            if (m.requiresBody() && body == null) {
+                throw new IllegalStateException("Method : [" + method + "] " +
+                        "requires a request body.");
+            }
+            switch (m) {
+                case GET:
+                    builder.f();
+                    break;
+                case POST:
+                    if (body != null) {
+                        builder.j(body);
+                    }
+                    break;
+                case PUT:
+                    if (body != null) {
+                        builder.k(body);
+                    }
+                    break;
+                case DELETE:
+                    if (body == null) {
+                        builder.c();
+                    } else {
+                        builder.d(body);
+                    }
+                    break;
+            }
+        }
+
+        protected RequestTask<T> createTask() {
+            return new RequestTask<T>(this);
+        }
+
+        /**
+         * applyMethod may throw IllegalStateException. Since call() builds the request outside its
+         * try, that exception fails the Future instead of producing a response.
+         */
+        x_2 buildRequest() {
+            x_2.a_2 builder = new x_2.a_2();
+            String url = getUrl();
+            Console.getOut().println("URL : " + url);
+            builder.n(url);
+            addHeaders(builder);
+            applyMethod(builder);
+            return builder.b();
+        }
+
+        // -------------------------------------------------------------
+        // Public API
+        // -------------------------------------------------------------
+
+        public final Future<T> submit(ExecutorService executor) {
+            // Timeouts are in milliseconds; null leaves that timeout unset. The config is rebuilt
+            // on every submit and read by the task when it runs.
+            u_2.a_2 builder = new u_2.a_2();
+            if (connectTimeout != null) {
+                builder.b(connectTimeout, TimeUnit.MILLISECONDS);
+            }
+            if (readTimeout != null) {
+                builder.E(readTimeout, TimeUnit.MILLISECONDS);
+            }
+            clientConfig = builder.a();
+
+            return executor.submit(createTask());
+        }
+    }
+
+    // -----------------------------------------------------------------
+    // RequestTask<T> - リクエストを処理するクラス。
+    // -----------------------------------------------------------------
+
+    public static class RequestTask<T extends ApiResponse> implements Callable<T> {
+        private final RequestBuilder<T> builder;
+
+        public RequestTask(RequestBuilder<T> builder) {
+            this.builder = builder;
+        }
+
+        protected x_2 customizeRequest(x_2 request) {
+            // サブクラスでカスタマイズしたい場合はオーバーライドする。
+            return request;
+        }
+
+        // -------------------------------------------------------------
+        // Implements Callable<T>
+        // -------------------------------------------------------------
+
+        @Override
+        public T call() throws Exception {
+            x_2 request = customizeRequest(builder.buildRequest());
+            // responseClass needs an accessible no-argument constructor; otherwise call() throws
+            // before the request is sent.
+            T response = builder.responseClass.newInstance();
+            try {
+                // Whatever is thrown is kept as the failure and the response is still returned, so
+                // callers must check both getFailure and getError.
+                response.handleResponse(builder.clientConfig.v(request).k());
+            } catch (Throwable t) {
+                response.withFailure(t);
+            }
+            return response;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package sdk.bridge;
+
+import com.galratix.games.gson.JsonElement;
+
+public interface CommandHandler {
+    /**
+     * Runs one bridge command and returns its result as a JSON string.
+     */
+    String execute(JsonElement gameEngine, JsonElement params);
+}
