@@ -3,9 +3,8 @@ package descriptors;
 import java.util.Collection;
 import java.util.List;
 
-import annotations.Annotations;
+import descriptors.annotations.Annotations;
 import names.Name;
-import types.Identifier;
 import types.TypeSubstitutor;
 import types.TypeSubstitution;
 
@@ -74,7 +73,7 @@ public interface FunctionDescriptor extends DeclarationDescriptor {
 
         Builder<D> setAnnotations(Annotations annotations);
 
-        Builder<D> setName(Identifier name);
+        Builder<D> setName(Name name);
 
         Builder<D> setSubstitution(TypeSubstitution substitution);
 

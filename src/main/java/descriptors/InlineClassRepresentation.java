@@ -3,11 +3,11 @@ package descriptors;
 import java.util.List;
 
 import names.Name;
-import tuples.Pair;
-import tuples.TuplesKt;
-import collectionutils.CollectionsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
 import typesystem.SimpleType;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class representation backed by exactly one underlying property, given by its name and type.

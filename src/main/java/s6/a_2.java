@@ -1,18 +1,18 @@
 package s6;
 
-import i5.p_2;
+import kotlin.Pair;
 
 import java.util.List;
 
-import y7.g0_2;
+import descriptors.KotlinType;
 
-public interface a_2 extends h6.b_2 {
+public interface a_2 extends descriptors.CallableMemberDescriptor {
 
     a_2 N0(
-            g0_2 newOwner,
-            List<g0_2> newValueParameterTypes,
-            g0_2 newReturnType,
-            p_2<h6.a_2.a_3<?>, ?> newUserData
+            KotlinType newOwner,
+            List<KotlinType> newValueParameterTypes,
+            KotlinType newReturnType,
+            Pair<descriptors.CallableDescriptor.UserDataKey<?>, ?> newUserData
     );
 
 }

@@ -1,12 +1,12 @@
 package s6;
 
-import descriptors.e_2;
+import descriptors.ClassDescriptor;
 import descriptors.u0_2;
 import descriptors.z0_2;
 
-import i6.g_2;
+import descriptors.annotations.Annotations;
 
-import u5.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class d_2 extends f_2 {
 
@@ -19,7 +19,7 @@ public final class d_2 extends f_2 {
      * getterMethod or overriddenProperty throws while the super arguments are evaluated.
      */
     public d_2(
-            e_2 ownerDescriptor,
+            ClassDescriptor ownerDescriptor,
             z0_2 getterMethod,
             z0_2 setterMethod,
             u0_2 overriddenProperty
@@ -27,20 +27,20 @@ public final class d_2 extends f_2 {
     {
         super(
                 ownerDescriptor,
-                g_2.B.b(),
+                Annotations.Companion.getEMPTY(),
                 getterMethod.o(),
                 getterMethod.g(),
                 setterMethod != null,
                 overriddenProperty.getName(),
                 getterMethod.w(),
                 null,
-                h6.b_2.a_2.DECLARATION,
+                descriptors.CallableMemberDescriptor.Kind.DECLARATION,
                 false,
                 null
         );
-        q_2.f(ownerDescriptor, "ownerDescriptor");
-        q_2.f(getterMethod, "getterMethod");
-        q_2.f(overriddenProperty, "overriddenProperty");
+        Intrinsics.checkNotNullParameter(ownerDescriptor, "ownerDescriptor");
+        Intrinsics.checkNotNullParameter(getterMethod, "getterMethod");
+        Intrinsics.checkNotNullParameter(overriddenProperty, "overriddenProperty");
         this.getterMethod = getterMethod;
         this.setterMethod = setterMethod;
         this.overriddenProperty = overriddenProperty;

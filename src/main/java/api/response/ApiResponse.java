@@ -7,16 +7,16 @@ package api.response;
  */
 public abstract class ApiResponse<T> {
 
-    @l3.c_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
 
-    @l3.c_2("error_message")
+    @com.google.gson.annotations.SerializedName("error_message")
     private String errorMessage;
 
-    @l3.c_2("error_no")
+    @com.google.gson.annotations.SerializedName("error_no")
     private int errorNumber;
 
-    @l3.c_2("result")
+    @com.google.gson.annotations.SerializedName("result")
     private T result;
 
     /**

@@ -10,22 +10,22 @@ public class ConfigResponse extends ApiResponse<ConfigResponse.ConfigData> {
      */
     public static class ConfigData {
 
-        @l3.c_2("site")
+        @com.google.gson.annotations.SerializedName("site")
         private String site;
 
-        @l3.c_2("social_api")
+        @com.google.gson.annotations.SerializedName("social_api")
         private SocialApiInfo socialApi;
 
-        @l3.c_2("portalapp")
+        @com.google.gson.annotations.SerializedName("portalapp")
         private PortalAppInfo portalApp;
 
-        @l3.c_2("webview")
+        @com.google.gson.annotations.SerializedName("webview")
         private WebViewInfo webView;
 
-        @l3.c_2("title")
+        @com.google.gson.annotations.SerializedName("title")
         private TitleInfo titles;
 
-        @l3.c_2("mente")
+        @com.google.gson.annotations.SerializedName("mente")
         private MaintenanceInfo maintenance;
 
         public SocialApiInfo getSocialApi() {
@@ -57,17 +57,17 @@ public class ConfigResponse extends ApiResponse<ConfigResponse.ConfigData> {
      */
     public static class SocialApiInfo {
 
-        @l3.c_2("scheme")
+        @com.google.gson.annotations.SerializedName("scheme")
         private String scheme;
 
-        @l3.c_2("host")
+        @com.google.gson.annotations.SerializedName("host")
         private String host;
 
         /**
          * Appended directly after the host with no separator, so it should carry its own leading
          * slash.
          */
-        @l3.c_2("endpoint")
+        @com.google.gson.annotations.SerializedName("endpoint")
         private String endpoint;
 
         public String getScheme() {
@@ -85,10 +85,10 @@ public class ConfigResponse extends ApiResponse<ConfigResponse.ConfigData> {
 
     public static class PortalAppInfo {
 
-        @l3.c_2("rule")
+        @com.google.gson.annotations.SerializedName("rule")
         private String rule;
 
-        @l3.c_2("community")
+        @com.google.gson.annotations.SerializedName("community")
         private String community;
 
         public String getCommunity() {
@@ -106,22 +106,22 @@ public class ConfigResponse extends ApiResponse<ConfigResponse.ConfigData> {
      */
     public static class WebViewInfo {
 
-        @l3.c_2("point")
+        @com.google.gson.annotations.SerializedName("point")
         private String point;
 
-        @l3.c_2("inquiry")
+        @com.google.gson.annotations.SerializedName("inquiry")
         private String inquiry;
 
-        @l3.c_2("setting")
+        @com.google.gson.annotations.SerializedName("setting")
         private String setting;
 
-        @l3.c_2("profile")
+        @com.google.gson.annotations.SerializedName("profile")
         private String profile;
 
-        @l3.c_2("invite")
+        @com.google.gson.annotations.SerializedName("invite")
         private String invite;
 
-        @l3.c_2("support")
+        @com.google.gson.annotations.SerializedName("support")
         private String support;
 
         public String getInquiry() {
@@ -147,34 +147,34 @@ public class ConfigResponse extends ApiResponse<ConfigResponse.ConfigData> {
      */
     public static class TitleInfo {
 
-        @l3.c_2("point")
+        @com.google.gson.annotations.SerializedName("point")
         private String point;
 
-        @l3.c_2("inquiry")
+        @com.google.gson.annotations.SerializedName("inquiry")
         private String inquiry;
 
-        @l3.c_2("setting")
+        @com.google.gson.annotations.SerializedName("setting")
         private String setting;
 
-        @l3.c_2("profile")
+        @com.google.gson.annotations.SerializedName("profile")
         private String profile;
 
-        @l3.c_2("invite")
+        @com.google.gson.annotations.SerializedName("invite")
         private String invite;
 
-        @l3.c_2("community")
+        @com.google.gson.annotations.SerializedName("community")
         private String community;
 
-        @l3.c_2("mygame")
+        @com.google.gson.annotations.SerializedName("mygame")
         private String myGame;
 
-        @l3.c_2("rule")
+        @com.google.gson.annotations.SerializedName("rule")
         private String rule;
 
-        @l3.c_2("support")
+        @com.google.gson.annotations.SerializedName("support")
         private String support;
 
-        @l3.c_2("notification")
+        @com.google.gson.annotations.SerializedName("notification")
         private String notification;
 
         public String getInquiry() {
@@ -196,10 +196,10 @@ public class ConfigResponse extends ApiResponse<ConfigResponse.ConfigData> {
 
     public static class MaintenanceInfo {
 
-        @l3.c_2("flag")
+        @com.google.gson.annotations.SerializedName("flag")
         private int flag;
 
-        @l3.c_2("message")
+        @com.google.gson.annotations.SerializedName("message")
         private String message;
     }
 

@@ -6,7 +6,7 @@ public class SecurityTokenResponse extends ApiResponse<SecurityTokenResponse.Sec
      * Holds only the "st" value, reached through the inherited getResult.
      */
     public static class SecurityTokenData {
-        @l3.c_2("st")
+        @com.google.gson.annotations.SerializedName("st")
         private String securityToken;
 
         public String getSecurityToken() {

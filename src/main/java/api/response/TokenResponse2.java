@@ -10,16 +10,16 @@ public class TokenResponse2 extends ApiResponse<TokenResponse2.TokenData> {
      * holds only that last value.
      */
     public static class TokenData {
-        @l3.c_2("oauth_token")
+        @com.google.gson.annotations.SerializedName("oauth_token")
         private String oauthToken;
 
-        @l3.c_2("oauth_token_secret")
+        @com.google.gson.annotations.SerializedName("oauth_token_secret")
         private String oauthTokenSecret;
 
-        @l3.c_2("st")
+        @com.google.gson.annotations.SerializedName("st")
         private String securityToken;
 
-        @l3.c_2("user_id")
+        @com.google.gson.annotations.SerializedName("user_id")
         private String userId;
         
         public String getOauthToken() {

@@ -1,14 +1,14 @@
 package app.action;
 
-import com.galratix.games.gson.o_2;
+import com.google.gson.JsonElement;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FunctionDescriptor {
-    @c_2("kind")
+    @SerializedName("kind")
     private String kind;
-    @c_2("params")
-    private o_2 functionParameters;
+    @SerializedName("params")
+    private JsonElement functionParameters;
 
     /**
      * Parsed again on every call from the raw string; nothing is cached.
@@ -17,7 +17,7 @@ public class FunctionDescriptor {
         return FunctionKind.fromValue(kind);
     }
 
-    public o_2 getParameters() {
+    public JsonElement getParameters() {
         return functionParameters;
     }
 

@@ -1,13 +1,13 @@
 package app.agreement;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConfirmRequestBody {
 
-    @JsonKey("ids")
+    @SerializedName("ids")
     private List<Integer> ids;
 
     public ConfirmRequestBody(List<Integer> ids) {

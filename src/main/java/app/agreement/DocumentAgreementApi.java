@@ -1,11 +1,11 @@
 package app.agreement;
 
-import http.HttpResponse2;
+import okhttp3.ResponseBody;
 
 import app.api.SignedRequests;
 import app.api.StoreEnvironment;
 
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 
 import net.rentarex.ApiClient;
 import net.rentarex.HttpMethod2;
@@ -21,11 +21,11 @@ public class DocumentAgreementApi {
 		private String rawBody;
 
 		@Override
-		protected void parseBody(HttpResponse2 response) throws Throwable {
+		protected void parseBody(ResponseBody response) throws Throwable {
 
 			// The raw body is stored before parsing, so getRawBody still returns it when fromJson
 			// throws.
-			this.rawBody = response.bodyString();
+			this.rawBody = response.string();
 			Console.out().println("Response Body Raw String : " + this.rawBody);
 			this.body = gson.fromJson(this.rawBody, DocumentList.class);
 		}

@@ -1,11 +1,11 @@
 package app.agreement;
 
-import http.HttpResponse2;
+import okhttp3.ResponseBody;
 
 import app.api.SignedRequests;
 import app.api.StoreEnvironment;
 
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 
 import net.rentarex.ApiClient;
 import net.rentarex.HttpMethod2;
@@ -21,9 +21,9 @@ public class DocumentAgreementConfirm {
 	private String body;
 
 	@Override
-	protected void parseBody(HttpResponse2 response) throws Throwable {
+	protected void parseBody(ResponseBody response) throws Throwable {
 	    // The reply is kept as plain text; confirm responses are not parsed as JSON.
-	    this.body = response.bodyString();
+	    this.body = response.string();
 	}
 
 	public String getBody() {

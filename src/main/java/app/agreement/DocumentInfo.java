@@ -1,18 +1,18 @@
 package app.agreement;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the documents list; fields are only read here, never set.
  */
 public class DocumentInfo {
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
-    @JsonKey("id")
+    @SerializedName("id")
     private int id;
-    @JsonKey("revision")
+    @SerializedName("revision")
     private String revision;
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
     public String getDescription() {

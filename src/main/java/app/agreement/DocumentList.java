@@ -1,6 +1,6 @@
 package app.agreement;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class DocumentList {
 
-	@JsonKey("documents")
+	@SerializedName("documents")
 	private List<DocumentInfo> documents;
 
 	public List<DocumentInfo> getDocuments() {

@@ -1,7 +1,7 @@
 package app.api;
 
-import http.HttpResponse2;
-import com.galratix.games.gson.Gson;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
 import net.rentarex.ApiClient;
 import net.rentarex.HttpMethod2;
 import log.Console;
@@ -45,7 +45,7 @@ public class BannerApi {
 		private String rawBody;
 
 		@Override
-		protected void parseBody(HttpResponse2 response) throws Throwable {
+		protected void parseBody(ResponseBody response) throws Throwable {
 			rawBody = response.string();
 			Console.out().println("Response Body Raw String : " + rawBody);
 			// An empty body makes fromJson return null, so getBody can be null.

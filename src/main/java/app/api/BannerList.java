@@ -1,6 +1,6 @@
 package app.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Gson target for the banner response. getBanners stays null unless parsing sets it.
  */
 public class BannerList {
-    @JsonKey("banners")
+    @SerializedName("banners")
     private List<Banner> banners;
 
     public List<Banner> getBanners() {
@@ -16,16 +16,16 @@ public class BannerList {
     }
 
     public static class Banner {
-        @JsonKey("image_url")
+        @SerializedName("image_url")
         private String imageUrl;
-        @JsonKey("log_id")
+        @SerializedName("log_id")
         private String logId;
         /**
          * This is a primitive, so an order never set by parsing reads as 0.
          */
-        @JsonKey("order")
+        @SerializedName("order")
         private int order;
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
         public Banner() {

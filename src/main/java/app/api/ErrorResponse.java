@@ -1,9 +1,9 @@
 package app.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ErrorResponse {
-	@JsonKey("error")
+	@SerializedName("error")
 	private ErrorDetail error;
 	
 	public ErrorDetail getError() {
@@ -14,9 +14,9 @@ public class ErrorResponse {
 		/**
 		 * This is a primitive, so a code never set by parsing reads as 0.
 		 */
-		@JsonKey("code")
+		@SerializedName("code")
 		private int code;
-		@JsonKey("message")
+		@SerializedName("message")
 		private String message;
 		
 		public int getCode() {

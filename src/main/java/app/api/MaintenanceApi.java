@@ -1,7 +1,7 @@
 package app.api;
 
-import http.HttpResponse2;
-import com.galratix.games.gson.Gson;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
 import net.rentarex.ApiClient;
 import net.rentarex.HttpMethod2;
 import log.Console;
@@ -40,7 +40,7 @@ public class MaintenanceApi {
         private String rawBody;
 
         @Override
-        protected void parseBody(HttpResponse2 response) throws Throwable {
+        protected void parseBody(ResponseBody response) throws Throwable {
             rawBody = response.string();
             Console.out().println("Response Body Raw String : " + rawBody);
             // Parse errors propagate out of parseBody. An empty body leaves getBody null.

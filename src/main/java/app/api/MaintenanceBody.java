@@ -1,13 +1,13 @@
 package app.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson target for the maintenance response. The notice and its fields stay null unless parsing
  * sets them.
  */
 public class MaintenanceBody {
-    @JsonKey("maintenance")
+    @SerializedName("maintenance")
     private MaintenanceNotice maintenance;
 
     public MaintenanceNotice getMaintenance() {
@@ -15,9 +15,9 @@ public class MaintenanceBody {
     }
 
     public static class MaintenanceNotice {
-        @JsonKey("description")
+        @SerializedName("description")
         private String description;
-        @JsonKey("title")
+        @SerializedName("title")
         private String title;
 
         public MaintenanceNotice() {

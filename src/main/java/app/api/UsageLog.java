@@ -1,17 +1,17 @@
 package app.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized with a default Gson, which drops null fields, so unset sections are left out of the
  * JSON.
  */
 public class UsageLog {
-	@JsonKey("error")
+	@SerializedName("error")
 	private UsageError error;
-	@JsonKey("event")
+	@SerializedName("event")
 	private UsageEvent event;
-	@JsonKey("sdk_info")
+	@SerializedName("sdk_info")
 	private SdkInfo sdkInfo;
 	
 	public UsageLog() {
@@ -30,32 +30,32 @@ public class UsageLog {
 	}
 	
 	public static class SdkInfo {
-		@JsonKey("app_id")
+		@SerializedName("app_id")
 		private String appId;
-		@JsonKey("auth_type")
+		@SerializedName("auth_type")
 		private String authType;
-		@JsonKey("consumer_key")
+		@SerializedName("consumer_key")
 		private String consumerKey;
-		@JsonKey("environment")
+		@SerializedName("environment")
 		private String environment;
 		/**
 		 * This is a primitive, so is_sandbox is always sent and is false unless set.
 		 */
-		@JsonKey("is_sandbox")
+		@SerializedName("is_sandbox")
 		private boolean isSandbox;
-		@JsonKey("type")
+		@SerializedName("type")
 		private String type;
 		/**
 		 * This is boxed, so use_standalone_auth is omitted when null, unlike is_sandbox.
 		 */
-		@JsonKey("use_standalone_auth")
+		@SerializedName("use_standalone_auth")
 		private Boolean useStandaloneAuth;
 		/**
 		 * Sent under the key user_uuid, whatever the field name says.
 		 */
-		@JsonKey("user_uuid")
+		@SerializedName("user_uuid")
 		private String userId;
-		@JsonKey("ver")
+		@SerializedName("ver")
 		private String version;
 		
 		public SdkInfo() {
@@ -99,19 +99,19 @@ public class UsageLog {
 	}
 	
 	public static class UsageError {
-		@JsonKey("error_number")
+		@SerializedName("error_number")
 		private String errorNumber;
 		/**
 		 * The HTTP status goes out as a string, not a number.
 		 */
-		@JsonKey("http_status")
+		@SerializedName("http_status")
 		private String httpStatus;
-		@JsonKey("kind")
+		@SerializedName("kind")
 		private String kind;
 		/**
 		 * The raw JSON is embedded as a string value, so it is escaped inside the log.
 		 */
-		@JsonKey("raw_json")
+		@SerializedName("raw_json")
 		private String rawJson;
 		
 		public UsageError() {
@@ -135,9 +135,9 @@ public class UsageLog {
 	}
 	
 	public static class UsageEvent {
-		@JsonKey("kind")
+		@SerializedName("kind")
 		private String kind;
-		@JsonKey("name")
+		@SerializedName("name")
 		private String name;
 		
 		public UsageEvent() {

@@ -1,7 +1,7 @@
 package app.api;
 
-import http.HttpResponse2;
-import com.galratix.games.gson.Gson;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
 import net.rentarex.ApiClient;
 import net.rentarex.HttpMethod2;
 
@@ -47,7 +47,7 @@ public class UsageLogApi {
 		 * The response body is never read.
 		 */
 		@Override
-		protected void parseBody(HttpResponse2 response) throws Throwable {
+		protected void parseBody(ResponseBody response) throws Throwable {
 		}
 	}
 }

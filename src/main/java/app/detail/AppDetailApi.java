@@ -1,20 +1,20 @@
 package app.detail;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import a9.a0_2;
+import okhttp3.ResponseBody;
 
 import net.rentarex.ApiClient;
 import net.rentarex.HttpMethod2;
 
-import app.log.Console;
+import log.Console;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class AppDetailApi {
-    private static final Gson gson = new GsonBuilder().d().b();
+    private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     /**
      * GET request for one app's detail, parsed into DetailResponse.
@@ -51,7 +51,7 @@ public class AppDetailApi {
         }
 
         @Override
-        protected byte[] buildBody() {
+        protected byte[] getBody() {
             // No body is sent with this GET request.
             return null;
         }
@@ -62,10 +62,10 @@ public class AppDetailApi {
         private String rawBody;
 
         @Override
-        protected void parseBody(a0_2 response) throws Throwable {
+        protected void parseBody(ResponseBody response) throws Throwable {
             // The raw text is stored before JSON mapping, so getRawBody stays set even if fromJson
             // throws.
-            this.rawBody = response.u();
+            this.rawBody = response.string();
             Console.out().println("Response Body Raw String : " + rawBody);
             this.detail = gson.fromJson(rawBody, AppDetailResponse.class);
         }

@@ -2,17 +2,17 @@ package app.detail;
 
 import java.util.List;
 
-import app.log.Console;
-import l3.c_2;
+import log.Console;
+import com.google.gson.annotations.SerializedName;
 
 public class AppDetailResponse {
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("body")
+    @SerializedName("body")
     private AppDetail body;
 
-    @c_2("errors")
+    @SerializedName("errors")
     private ErrorInfo error;
 
     public AppDetail getBody() {
@@ -20,9 +20,9 @@ public class AppDetailResponse {
     }
 
     public static class ErrorInfo {
-        @c_2("code")
+        @SerializedName("code")
         private String code;
-        @c_2("reason")
+        @SerializedName("reason")
         private String reason;
     }
 
@@ -31,34 +31,34 @@ public class AppDetailResponse {
      * size and update date.
      */
     public static class AppDetail {
-        @c_2("status")
+        @SerializedName("status")
         private String status;
-        @c_2("errors")
+        @SerializedName("errors")
         private List<ErrorInfo> errors;
-        @c_2("app_id")
+        @SerializedName("app_id")
         private String appId;
-        @c_2("app_title")
+        @SerializedName("app_title")
         private String appTitle;
-        @c_2("app_version_name")
+        @SerializedName("app_version_name")
         private String appVersionName;
         /**
          * Arrives as a string; use getAppVersionCodeNumber for an int.
          */
-        @c_2("app_version_code")
+        @SerializedName("app_version_code")
         private String appVersionCode;
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         private String thumbnailUrl;
-        @c_2("update_date")
+        @SerializedName("update_date")
         private String updateDate;
-        @c_2("file_size")
+        @SerializedName("file_size")
         private String fileSize;
-        @c_2("package_name")
+        @SerializedName("package_name")
         private String packageName;
-        @c_2("package_src")
+        @SerializedName("package_src")
         private String packageUrl;
-        @c_2("down_summary_url")
+        @SerializedName("down_summary_url")
         private String downloadSummaryUrl;
-        @c_2("download_url")
+        @SerializedName("download_url")
         private String downloadUrl;
 
         public String getAppId() {

@@ -1,7 +1,7 @@
 package app.gameengine;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import sdk.error.SdkParamException;
 
@@ -11,20 +11,20 @@ import sdk.error.SdkParamException;
  */
 public class GameEngineConfig {
 
-    @l3.c_2("gameEngineName")
+    @com.google.gson.annotations.SerializedName("gameEngineName")
     private String gameEngine;
 
-    @l3.c_2("gameEngineParameter")
-    private o_2 gameEngineParameter;
+    @com.google.gson.annotations.SerializedName("gameEngineParameter")
+    private JsonElement gameEngineParameter;
 
     private static final Gson gson = new Gson();
 
-    public static GameEngineConfig parseElement(o_2 params) {
+    public static GameEngineConfig parseElement(JsonElement params) {
 
         GameEngineConfig gameEngine;
 
         try {
-            gameEngine = gson.g(params, GameEngineConfig.class);
+            gameEngine = gson.fromJson(params, GameEngineConfig.class);
         } catch (Throwable e) {
             throw new SdkParamException("Parameter : \"gameEngine\" is invalid.", e);
         }
@@ -42,7 +42,7 @@ public class GameEngineConfig {
         GameEngineConfig gameEngine;
 
         try {
-            gameEngine = gson.j(gameEngineParams, GameEngineConfig.class);
+            gameEngine = gson.fromJson(gameEngineParams, GameEngineConfig.class);
         } catch (Throwable e) {
             throw new SdkParamException("Parameter : \"gameEngine\" is invalid.", e);
         }
@@ -65,7 +65,7 @@ public class GameEngineConfig {
         return GameEngine.fromName(gameEngine);
     }
 
-    public o_2 getGameEngineParameter() {
+    public JsonElement getGameEngineParameter() {
         return gameEngineParameter;
     }
 }

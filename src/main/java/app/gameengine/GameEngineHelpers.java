@@ -1,6 +1,6 @@
 package app.gameengine;
 
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 
 import sdk.callback.SdkBridge;
 import sdk.error.SdkCommandException;

@@ -1,10 +1,10 @@
 package app.metadata;
 
-import descriptors.a1_2;
+import descriptors.SourceElement;
 
 /**
- * Extends a1_2 with a string identifier and serves as a descriptor's container source.
+ * Extends SourceElement with a string identifier and serves as a descriptor's container source.
  */
-public interface NamedItem extends a1_2 {
+public interface NamedItem extends SourceElement {
     String getIdentifier();
 }

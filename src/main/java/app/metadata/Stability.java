@@ -6,5 +6,5 @@ public enum Stability {
     /**
      * Wraps the array from values() once, during class initialisation.
      */
-    private static final n5.a_2 $ENTRIES = n5.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,79 +1,79 @@
 package app.reflect;
 
-import app.reflect.c_2;
-import app.reflect.h_2;
-import app.reflect.l0_2;
-import app.reflect.p0_2;
-import app.reflect.p_2;
-import app.reflect.q_2;
-import app.reflect.s_2;
-import app.reflect.y_2;
+import kotlin.reflect.jvm.internal.CachesKt;
+import kotlin.reflect.jvm.internal.EmptyContainerForLocal;
+import kotlin.reflect.jvm.internal.ReflectionObjectRenderer;
+import kotlin.reflect.jvm.internal.UtilKt;
+import kotlin.reflect.jvm.internal.KDeclarationContainerImpl;
+import kotlin.reflect.jvm.internal.KFunctionImpl;
+import kotlin.reflect.jvm.internal.KMutableProperty1Impl;
+import kotlin.reflect.jvm.internal.KProperty1Impl;
 
 import java.util.Collections;
 import java.util.List;
 
-public class KotlinReflectionFactory extends u5.g0_2 {
+public class KotlinReflectionFactory extends kotlin.jvm.internal.ReflectionFactory {
 
     /**
-     * Uses the owner's o() result when it is a p_2; otherwise falls back to the shared h_2.d.
+     * Uses the owner's getOwner() result when it is a KDeclarationContainerImpl; otherwise falls back to the shared EmptyContainerForLocal.
      */
-    private static p_2 getContainer(u5.e_2 owner) {
-        y5.e_2 samePackage = owner.o();
-        if (samePackage instanceof p_2) {
-            return (p_2) samePackage;
+    private static KDeclarationContainerImpl getContainer(kotlin.jvm.internal.CallableReference owner) {
+        kotlin.reflect.KDeclarationContainer samePackage = owner.getOwner();
+        if (samePackage instanceof KDeclarationContainerImpl) {
+            return (KDeclarationContainerImpl) samePackage;
         }
-        return h_2.d;
+        return EmptyContainerForLocal.INSTANCE;
     }
 
     @Override
-    public y5.f_2 a(u5.n_2 m) {
-        return new q_2(getContainer(m), m.getName(), m.q(), m.n());
+    public kotlin.reflect.KFunction function(kotlin.jvm.internal.FunctionReference m) {
+        return new KFunctionImpl(getContainer(m), m.getName(), m.getSignature(), m.getBoundReceiver());
     }
 
     @Override
-    public y5.c_2 b(Class cls) {
-        return c_2.c(cls);
+    public kotlin.reflect.KClass getOrCreateKotlinClass(Class cls) {
+        return CachesKt.getOrCreateKotlinClass(cls);
     }
 
     @Override
-    public y5.e_2 c(Class jClass, String name) {
+    public kotlin.reflect.KDeclarationContainer getOrCreateKotlinPackage(Class jClass, String name) {
         // The name argument is ignored; the result depends only on jClass.
-        return c_2.d(jClass);
+        return CachesKt.getOrCreateKotlinPackage(jClass);
     }
 
     @Override
-    public y5.h_2 d(u5.u_2 g) {
-        return new s_2<>(getContainer(g), g.getName(), g.q(), g.n());
+    public kotlin.reflect.KMutableProperty1 mutableProperty1(kotlin.jvm.internal.MutablePropertyReference1 g) {
+        return new KMutableProperty1Impl<>(getContainer(g), g.getName(), g.getSignature(), g.getBoundReceiver());
     }
 
     @Override
-    public y5.k_2 e(u5.y_2 p) {
-        return new y_2<>(getContainer(p), p.getName(), p.q(), p.n());
+    public kotlin.reflect.KProperty1 property1(kotlin.jvm.internal.PropertyReference1 p) {
+        return new KProperty1Impl<>(getContainer(p), p.getName(), p.getSignature(), p.getBoundReceiver());
     }
 
     @Override
-    public String f(u5.m_2 function) {
-        y5.f_2 descriptor = a6.d_2.a(function);
+    public String renderLambdaToString(kotlin.jvm.internal.FunctionBase function) {
+        kotlin.reflect.KFunction descriptor = kotlin.reflect.jvm.ReflectLambdaKt.reflect(function);
         if (descriptor != null) {
-            q_2 f = p0_2.c(descriptor);
+            KFunctionImpl f = UtilKt.asKFunctionImpl(descriptor);
             if (f != null) {
-                return l0_2.a.e(f.v());
+                return ReflectionObjectRenderer.INSTANCE.renderLambda(f.getDescriptor());
             }
         }
         // Falls back to the superclass whenever either lookup returns null.
-        return super.f(function);
+        return super.renderLambdaToString(function);
     }
 
     @Override
-    public String g(u5.s_2 property) {
-        // Delegates to f, so properties take the same rendering path as functions.
-        return f(property);
+    public String renderLambdaToString(kotlin.jvm.internal.Lambda property) {
+        // Delegates to the FunctionBase overload, so lambdas take the same rendering path as functions.
+        return renderLambdaToString((kotlin.jvm.internal.FunctionBase) property);
     }
 
     @Override
-    public y5.l_2 h(y5.d_2 classifier, List<y5.n_2> arguments, boolean isMutable) {
-        // u5.g_2 classifiers go through c_2.a; all others go through z5.c_2.b with an empty list.
-        return classifier instanceof u5.g_2 ? c_2.a(((u5.g_2) classifier).c(), arguments, isMutable)
-                : z5.c_2.b(classifier, arguments, isMutable, Collections.emptyList());
+    public kotlin.reflect.KType typeOf(kotlin.reflect.KClassifier classifier, List<kotlin.reflect.KTypeProjection> arguments, boolean isMutable) {
+        // Class-based classifiers go through getOrCreateKType; all others go through createType with an empty list.
+        return classifier instanceof kotlin.jvm.internal.ClassBasedDeclarationContainer ? CachesKt.getOrCreateKType(((kotlin.jvm.internal.ClassBasedDeclarationContainer) classifier).getJClass(), arguments, isMutable)
+                : kotlin.reflect.full.KClassifiers.createType(classifier, arguments, isMutable, Collections.emptyList());
     }
 }

@@ -5,18 +5,17 @@ import auth.RequestorConsumer;
 import client.ApiCall;
 import client.ApiRequestBase;
 import client.ConsumerConfig;
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import exception.MissingParameterException;
-import http.HttpRequest;
-import http.HttpResponse2;
+import oauth.signpost.http.HttpRequest;
+import okhttp3.ResponseBody;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import log.Console;
-import net.rentarex.RestClient;
-import oauth.OAuthConsumer;
-import params.HttpParameters;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.http.HttpParameters;
 
 /**
  * These defaults are static and global. Each builder clones the default consumer when it is
@@ -37,9 +36,9 @@ public final class ApiClient {
         defaultBaseUrl = baseUrl.getBaseUrl();
     }
 
-    public abstract static class ApiRequest<T extends RestClient.RestResponse> extends ApiRequestBase<T> {
+    public abstract static class ApiRequest<T extends net.rentarex.ApiClient.ApiResponse> extends ApiRequestBase<T> {
 
-        private static final Gson gson = new GsonBuilder().d().create();
+        private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         private final String appId;
         private final String baseUrl;
@@ -137,7 +136,7 @@ public final class ApiClient {
         }
     }
 
-    public static class SignedCall<T extends RestClient.RestResponse> extends ApiCall<T> {
+    public static class SignedCall<T extends net.rentarex.ApiClient.ApiResponse> extends ApiCall<T> {
 
         public SignedCall(ApiRequest<T> request, ConsumerConfig config) {
             super(request, config);
@@ -228,7 +227,7 @@ public final class ApiClient {
         }
     }
 
-    public static class ApiResponse<T> extends RestClient.RestResponse {
+    public static class ApiResponse<T> extends net.rentarex.ApiClient.ApiResponse {
 
         private final Class<T> responseClass;
         private T body;
@@ -245,8 +244,8 @@ public final class ApiClient {
          * returns null.
          */
         @Override
-        protected void parseBody(HttpResponse2 response) throws Throwable {
-            rawBody = response.bodyString();
+        protected void parseBody(ResponseBody response) throws Throwable {
+            rawBody = response.string();
             Console.out().println("Response Body Raw String : " + rawBody);
             try {
                 body = gson.fromJson(rawBody, responseClass);

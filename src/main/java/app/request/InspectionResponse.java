@@ -1,9 +1,9 @@
 package app.request;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.l_2;
-import json.JsonKey;
-import json.ResponseField;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * インスペクションAPIレスポンス
@@ -23,21 +23,21 @@ public class InspectionResponse extends ApiClient.ApiResponse<InspectionResponse
         private final Gson gson2 = new Gson();
 
         public static class TextRecord {
-            @JsonKey("authorId")
+            @SerializedName("authorId")
             private String authorId;
-            @JsonKey("appId")
+            @SerializedName("appId")
             private String appId;
-            @JsonKey("ownerId")
+            @SerializedName("ownerId")
             private String ownerId;
-            @JsonKey("textId")
+            @SerializedName("textId")
             private String textId;
-            @JsonKey("data")
+            @SerializedName("data")
             private String data;
-            @JsonKey("ctime")
+            @SerializedName("ctime")
             private String ctime;
-            @JsonKey("mtime")
+            @SerializedName("mtime")
             private String mtime;
-            @JsonKey("status")
+            @SerializedName("status")
             private String status;
 
             public TextRecord setData(String data) {
@@ -47,11 +47,11 @@ public class InspectionResponse extends ApiClient.ApiResponse<InspectionResponse
         }
 
         /**
-         * The entry value is held as l_2 rather than being mapped to TextRecord fields.
+         * The entry value is held as JsonArray rather than being mapped to TextRecord fields.
          */
-        @ResponseField
-        @JsonKey("entry")
-        private l_2 rawEntries;
+        @Expose
+        @SerializedName("entry")
+        private JsonArray rawEntries;
 
     }
 }

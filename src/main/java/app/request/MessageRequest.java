@@ -4,7 +4,7 @@ import exception.MissingParameterException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import net.rentarex.HttpMethod2;
 
 /**
@@ -66,11 +66,11 @@ public class MessageRequest extends ApiClient.ApiRequest<RawResponse> {
      * list.
      */
     public static class MessageBody {
-        @JsonKey("recipients")
+        @SerializedName("recipients")
         private List<String> recipients;
-        @JsonKey("title")
+        @SerializedName("title")
         private String title;
-        @JsonKey("body")
+        @SerializedName("body")
         private String body;
         private List<Object> attachments;
 

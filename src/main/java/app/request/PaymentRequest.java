@@ -5,7 +5,7 @@ import exception.TokenRequiredException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import net.rentarex.HttpMethod2;
 
 public class PaymentRequest extends ApiClient.ApiRequest<PaymentResponse> {
@@ -73,13 +73,13 @@ public class PaymentRequest extends ApiClient.ApiRequest<PaymentResponse> {
     }
 
     public static class PaymentBody {
-        @JsonKey("paymentItems")
+        @SerializedName("paymentItems")
         private List<Object> paymentItems = new ArrayList<Object>();
-        @JsonKey("message")
+        @SerializedName("message")
         private String message;
-        @JsonKey("callbackUrl")
+        @SerializedName("callbackUrl")
         private String callbackUrl;
-        @JsonKey("finishPageUrl")
+        @SerializedName("finishPageUrl")
         private String finishPageUrl;
 
 

@@ -2,7 +2,7 @@ package app.request;
 
 import java.util.ArrayList;
 import java.util.List;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ポイント課金APIレスポンス
@@ -27,25 +27,25 @@ public class PaymentResponse extends ApiClient.ApiResponse<PaymentResponse.Payme
     }
 
     public static class PaymentResponseBody {
-        @JsonKey("paymentItems")
+        @SerializedName("paymentItems")
         private List<Object> paymentItems = new ArrayList<Object>();
-        @JsonKey("entry")
+        @SerializedName("entry")
         private PaymentResponseBody entry;
-        @JsonKey("paymentId")
+        @SerializedName("paymentId")
         private String paymentId;
-        @JsonKey("userId")
+        @SerializedName("userId")
         private String userId;
-        @JsonKey("appId")
+        @SerializedName("appId")
         private String appId;
-        @JsonKey("status")
+        @SerializedName("status")
         private int status;
-        @JsonKey("message")
+        @SerializedName("message")
         private String message;
-        @JsonKey("orderedTime")
+        @SerializedName("orderedTime")
         private String orderedTime;
-        @JsonKey("executedTime")
+        @SerializedName("executedTime")
         private String executedTime;
-        @JsonKey("transactionUrl")
+        @SerializedName("transactionUrl")
         private String transactionUrl;
 
         private PaymentResponseBody getEntry(){

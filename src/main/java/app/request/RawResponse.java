@@ -1,12 +1,11 @@
 package app.request;
 
-import http.HttpResponse2;
-import net.rentarex.RestClient;
+import okhttp3.ResponseBody;
 
 /**
  * HTTPボディの文字列をそのまま保持するためのレスポンス
  */
-public class RawResponse extends RestClient.RestResponse {
+public class RawResponse extends net.rentarex.ApiClient.ApiResponse {
 
     /**
      * The body is stored exactly as received. No JSON is parsed, so parseBody has no parse failure
@@ -15,7 +14,7 @@ public class RawResponse extends RestClient.RestResponse {
     private String body;
 
     @Override
-    protected void parseBody(HttpResponse2 response) throws Throwable {
-        body = response.bodyString();
+    protected void parseBody(ResponseBody response) throws Throwable {
+        body = response.string();
     }
 }

@@ -4,18 +4,17 @@ import api.request.SecurityTokenRequest;
 import api.request.SecurityTokenResult;
 import api.response.SecurityTokenResponse;
 import client.ConsumerConfig;
-import com.galratix.games.gson.Gson;
-import http.HttpResponse2;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import log.Console;
 import net.rentarex.HttpMethod2;
-import net.rentarex.RestClient;
 
 /**
  * 汎用リクエスト
@@ -35,8 +34,8 @@ public class SignedProxy {
     /**
      * The provider is asked once, here; later changes on the provider are not picked up.
      */
-    public static void setBaseUrl(ProxyUrlProvider provider) {
-        baseUrl = provider.getProxyUrl();
+    public static void setBaseUrl(RequestUrlProvider provider) {
+        baseUrl = provider.getMakeRequestUrl();
     }
 
     public static void setPublicKey(String publicKey) {
@@ -75,7 +74,7 @@ public class SignedProxy {
                         // The token request runs with a copy of the consumer that has no token or
                         // secret. The shared consumer stays unchanged.
                         tokenConfig.setTokenAndSecret(null, null);
-                        RestClient.RequestBuilder requestBuilder = new SecurityTokenRequest(tokenConfig, ownerId);
+                        net.rentarex.ApiClient.RequestBuilder requestBuilder = new SecurityTokenRequest(tokenConfig, ownerId);
 
                         // セキュリティトークンの再取得と再保存
                         executor = Executors.newSingleThreadExecutor();
@@ -288,8 +287,8 @@ public class SignedProxy {
         }
 
         @Override
-        protected void parseBody(HttpResponse2 response) throws Throwable {
-            rawBody2 = response.bodyString();
+        protected void parseBody(ResponseBody response) throws Throwable {
+            rawBody2 = response.string();
 
             Console.out().println("RAW BODY : " + rawBody2);
 
@@ -325,11 +324,11 @@ public class SignedProxy {
         }
 
         public static class ProxyResponseBody {
-            @JsonKey("rc")
+            @SerializedName("rc")
             private int statusCode;
-            @JsonKey("headers")
+            @SerializedName("headers")
             private Map<String, String> headers;
-            @JsonKey("body")
+            @SerializedName("body")
             private String body;
 
             public String getBody() {

@@ -1,7 +1,7 @@
 package app.request;
 
 import java.util.List;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The response body is read from the JSON key "entry" into a plain list.
@@ -13,7 +13,7 @@ public class ThumbnailResponse extends ApiClient.ApiResponse<ThumbnailResponse.T
     }
 
     public static class ThumbnailResponseBody {
-        @JsonKey("entry")
+        @SerializedName("entry")
         private List<Object> items;
     }
 }

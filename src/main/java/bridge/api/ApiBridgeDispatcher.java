@@ -1,11 +1,11 @@
 package bridge.api;
 
 import com.galratix.games.bridge.opensocial.executor.BaseCommandInterpreter;
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.util.Strings;
-import auth.OAuthCredentials;
+import context.BridgeContext;
 import exceptions.ApiException;
 import sdk.error.SdkParamException;
 
@@ -25,7 +25,7 @@ public class ApiBridgeDispatcher {
      * Always returns a JSON string. Parse failures and anything thrown during execution come back
      * as error responses instead of exceptions.
      */
-    public static String processJson(o_2 json) {
+    public static String processJson(JsonElement json) {
 
         ApiRequest apiParams;
 
@@ -48,7 +48,7 @@ public class ApiBridgeDispatcher {
      */
     public static String execute(ApiRequest model) {
 
-        OAuthCredentials oauthCredentials = null;
+        BridgeContext oauthCredentials = null;
         if (model.getOauthModel() != null) {
             oauthCredentials = model.getOauthModel().toCredentials();
         }

@@ -1,8 +1,8 @@
 package bridge.api;
 
-import com.galratix.games.gson.o_2;
+import com.google.gson.JsonElement;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import oauth.OAuthModel;
 
 /**
@@ -11,20 +11,20 @@ import oauth.OAuthModel;
  */
 public class ApiRequest {
 
-    @JsonKey("apiName")
+    @SerializedName("apiName")
     private String apiName;
 
-    @JsonKey("isTwoLeggedOAuth")
+    @SerializedName("isTwoLeggedOAuth")
     private Boolean is2Legged;
 
-    @JsonKey("endpoint")
+    @SerializedName("endpoint")
     private String endpoint;
 
-    @JsonKey("oauth")
+    @SerializedName("oauth")
     private OAuthModel oauthModel;
 
-    @JsonKey("params")
-    private o_2 params;
+    @SerializedName("params")
+    private JsonElement params;
 
     /**
      * Null when apiName is null or unknown.
@@ -41,7 +41,7 @@ public class ApiRequest {
         return oauthModel;
     }
 
-    public o_2 getParams() {
+    public JsonElement getParams() {
         return params;
     }
 

@@ -2,9 +2,8 @@ package bridge.api;
 
 import app.request.ApiClient;
 import app.util.Strings;
-import json.JsonKey;
-import json.ResponseField;
-import network.HttpClient;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import response.BaseResponse;
 import response.ResponseError;
 
@@ -18,28 +17,28 @@ public class ApiResponse<T> extends BaseResponse {
      */
     private static String defaultMessage = "undefined";
 
-    @ResponseField
-    @JsonKey("response")
+    @Expose
+    @SerializedName("response")
     private T responseModel;
 
-    @ResponseField
-    @JsonKey("isNetworkErrorOccurred")
+    @Expose
+    @SerializedName("isNetworkErrorOccurred")
     private boolean isNetworkErrorOccurred;
 
-    @ResponseField
-    @JsonKey("hasBody")
+    @Expose
+    @SerializedName("hasBody")
     private boolean hasBody;
 
-    @ResponseField
-    @JsonKey("rawBody")
+    @Expose
+    @SerializedName("rawBody")
     private String rawBody;
 
-    @ResponseField
-    @JsonKey("httpStatus")
+    @Expose
+    @SerializedName("httpStatus")
     private Integer statusCode;
 
-    @ResponseField
-    @JsonKey("responseHeaders")
+    @Expose
+    @SerializedName("responseHeaders")
     private Map<String, List<String>> headers;
 
     public static void setDefaultMessage(String message) {
@@ -61,7 +60,7 @@ public class ApiResponse<T> extends BaseResponse {
         this.headers = response.getHeaders();
     }
 
-    public ApiResponse(final HttpClient.HttpResult response) {
+    public ApiResponse(final net.rentarex.ApiClient.ApiResponse response) {
         super(defaultMessage);
 
         if (response == null) {

@@ -3,7 +3,7 @@ package bridge.file;
 import android.os.StatFs;
 
 import app.util.Strings;
-import logging.Console;
+import log.Console;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -1,13 +1,13 @@
 package bridge.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single payment amount, read from the "amount" key as a double.
  */
 public class AmountData {
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private double amount;
 
     public double getAmount() {return amount;}

@@ -1,17 +1,17 @@
 package bridge.model;
 
 import app.request.PaymentResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment result passed across the bridge, paired with the caller's request code.
  */
 public class PaymentRequest {
 
-    @JsonKey("payment")
+    @SerializedName("payment")
     private PaymentResponse.PaymentResponseBody payment;
 
-    @JsonKey("requestCode")
+    @SerializedName("requestCode")
     private Integer requestCode;
 
     public PaymentResponse.PaymentResponseBody getPayment() {

@@ -1,14 +1,13 @@
 package bridge.model;
 
-import com.galratix.games.gson.o_2;
+import com.google.gson.JsonElement;
 
-import config.Settings;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import settings.SdkSettings;
 
 public class SdkRequest {
 
-    @JsonKey("sdkCommand")
+    @SerializedName("sdkCommand")
     private String command;
 
     public String getCommand() {
@@ -22,15 +21,15 @@ public class SdkRequest {
         return SdkCommand.fromName(command);
     }
 
-    public o_2 getParams() {
+    public JsonElement getParams() {
         return params;
     }
 
-    @JsonKey("params")
-    private o_2 params;
+    @SerializedName("params")
+    private JsonElement params;
 
-    @JsonKey("setting")
-    private Settings settings;
+    @SerializedName("setting")
+    private SdkSettings settings;
 
     public SdkSettings getSettings() {
         return settings;

@@ -3,12 +3,12 @@ package gms.support;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.ObjectWrapper;
+import k4.WrappedObject;
 
 /**
  * Binder interface. Both calls can fail with RemoteException across processes.
  */
 public interface CertData extends IInterface {
-    ObjectWrapper getCertificate() throws RemoteException;
+    WrappedObject getCertificate() throws RemoteException;
     int getCertVersion() throws RemoteException;
 }

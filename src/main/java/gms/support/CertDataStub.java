@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import binder.BinderStub;
 import binder.ParcelUtils;
-import wrapper.ObjectWrapper;
+import k4.WrappedObject;
 
 public abstract class CertDataStub extends BinderStub implements CertData {
 
@@ -19,7 +19,7 @@ public abstract class CertDataStub extends BinderStub implements CertData {
         // writeNoException precedes each result, as the reading side expects.
         switch (code) {
             case 1: {
-                ObjectWrapper certificate = getCertificate();
+                WrappedObject certificate = getCertificate();
                 out.writeNoException();
                 ParcelUtils.writeBinderObject(out, certificate);
                 return true;

@@ -1,21 +1,21 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying an open ID and access token, each serialized under its JsonKey name.
  */
 public class AuthTokenResult extends BaseResponse {
-    @JsonKey("dmmOpenId")
+    @SerializedName("dmmOpenId")
     private final String openId;
-    @JsonKey("dmmAccessToken")
+    @SerializedName("dmmAccessToken")
     private final String accessToken;
 
     public AuthTokenResult(String openId, String accessToken) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.openId = openId;
         this.accessToken = accessToken;
     }

@@ -1,23 +1,23 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Init error code always present; HTTP status and API error code are boxed, so either may be null.
  */
 public class ErrorResult extends BaseResponse {
-    @JsonKey("sdkInitErrorCode")
+    @SerializedName("sdkInitErrorCode")
     private int errorCode;
-    @JsonKey("httpStatus")
+    @SerializedName("httpStatus")
     private Integer httpStatus;
-    @JsonKey("apiErrorCode")
+    @SerializedName("apiErrorCode")
     private Integer apiErrorCode;
 
     public ErrorResult(int errorCode, Integer httpStatus, Integer apiErrorCode) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.errorCode = errorCode;
         this.httpStatus = httpStatus;
         this.apiErrorCode = apiErrorCode;
@@ -27,7 +27,7 @@ public class ErrorResult extends BaseResponse {
      * Also passes the cause to the superclass.
      */
     public ErrorResult(Throwable cause, int errorCode, Integer httpStatus, Integer apiErrorCode) {
-        super(a_2.P(), cause);
+        super(DmmGamesStoreSdk.getVersion(), cause);
         this.errorCode = errorCode;
         this.httpStatus = httpStatus;
         this.apiErrorCode = apiErrorCode;

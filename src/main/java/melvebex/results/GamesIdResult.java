@@ -1,19 +1,19 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying a single games ID, serialized under gamesId.
  */
 public class GamesIdResult extends BaseResponse {
-    @JsonKey("gamesId")
+    @SerializedName("gamesId")
     private String gamesId;
 
     public GamesIdResult(String gamesId) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.gamesId = gamesId;
     }
 }

@@ -1,21 +1,21 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two independent flags: whether initialization already finished and whether it has been started.
  */
 public class InitStatusResult extends BaseResponse {
-    @JsonKey("isAlreadyInitialized")
+    @SerializedName("isAlreadyInitialized")
     private boolean isAlreadyInitialized;
-    @JsonKey("isInitializeStarted")
+    @SerializedName("isInitializeStarted")
     private boolean isInitializeStarted;
 
     public InitStatusResult(boolean isAlreadyInitialized, boolean isInitializeStarted) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.isAlreadyInitialized = isAlreadyInitialized;
         this.isInitializeStarted = isInitializeStarted;
     }

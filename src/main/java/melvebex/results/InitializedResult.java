@@ -1,16 +1,16 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class InitializedResult extends BaseResponse {
-    @JsonKey("isInitialized")
+    @SerializedName("isInitialized")
     private boolean isInitialized = false;
 
     public InitializedResult(boolean isInitialized) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.isInitialized = isInitialized;
     }
 }

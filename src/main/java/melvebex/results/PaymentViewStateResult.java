@@ -1,19 +1,19 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with one flag: whether the payment view has started.
  */
 public class PaymentViewStateResult extends BaseResponse {
-    @JsonKey("isStartedPaymentView")
+    @SerializedName("isStartedPaymentView")
     private boolean isStartedPaymentView;
 
     public PaymentViewStateResult(boolean value) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.isStartedPaymentView = value;
     }
 }

@@ -1,19 +1,19 @@
 package melvebex.results;
 
-import com.galratix.games.android.sdk.store.a_2;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 import response.BaseResponse;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with a single success flag, fixed at construction.
  */
 public class SuccessResult extends BaseResponse {
-    @JsonKey("success")
+    @SerializedName("success")
     private final boolean success;
 
     public SuccessResult(boolean success) {
-        super(a_2.P());
+        super(DmmGamesStoreSdk.getVersion());
         this.success = success;
     }
 }

@@ -1,13 +1,13 @@
 package net.rentarex;
 
-import a9.a0_2;
-import a9.t_2;
-import a9.u_2;
-import a9.x_2;
-import a9.y_2;
-import a9.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import logging.Console;
+import log.Console;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ApiClient {
          * body may be null. handleResponse closes it afterwards, so subclasses must finish reading
          * it here.
          */
-        protected abstract void parseBody(a0_2 body) throws Throwable;
+        protected abstract void parseBody(ResponseBody body) throws Throwable;
 
         /**
          * レスポンスを処理します。<br>
@@ -71,17 +71,17 @@ public class ApiClient {
          *
          * @param response レスポンス
          */
-        void handleResponse(z_2 response) {
+        void handleResponse(Response response) {
             // A null response is recorded as an error, not thrown.
             if (response == null) {
                 setError(new NullPointerException("Response object is null."));
                 return;
             }
-            a0_2 body = response.d();
+            ResponseBody body = response.body();
             try {
-                statusCode = response.t();
+                statusCode = response.code();
                 Console.getOut().println("HTTP Status : " + statusCode);
-                headers = response.y().q();
+                headers = response.headers().toMultimap();
                 parseBody(body);
             } catch (Throwable t) {
                 setError(t);
@@ -123,7 +123,7 @@ public class ApiClient {
 
     public static abstract class RequestBuilder<T extends ApiResponse> {
         private final Class<T> responseClass;
-        private u_2 clientConfig;
+        private OkHttpClient clientConfig;
         private Long connectTimeout = null;
         private Long readTimeout = null;
 
@@ -172,7 +172,7 @@ public class ApiClient {
             this.readTimeout = readTimeout;
         }
 
-        private void addHeaders(x_2.a_2 builder) {
+        private void addHeaders(Request.Builder builder) {
             // The map from getHeaders is changed in place when User-Agent is added. The key check
             // is case-sensitive, so a key spelled "user-agent" does not stop the shared value
             // being added.
@@ -188,7 +188,7 @@ public class ApiClient {
             Console.getOut().println("##### REQUEST HEADERS #####");
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 Console.getOut().println("KEY : " + entry.getKey() + ", VALUE : " + entry.getValue());
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
             Console.getOut().println("###########################");
         }
@@ -197,22 +197,22 @@ public class ApiClient {
          * null from getBody means no body. A zero-length array still gives a body with
          * Content-Type set.
          */
-        private y_2 buildBody() {
+        private RequestBody buildBody() {
             byte[] bytes = getBody();
             if (bytes == null) {
                 return null;
             }
             final String contentType = getContentType();
             Console.getOut().println("Content-Type : " + contentType);
-            return y_2.c(bytes, t_2.d(contentType), 0, bytes.length);
+            return RequestBody.create(bytes, MediaType.get(contentType), 0, bytes.length);
         }
 
-        private void applyMethod(x_2.a_2 builder) {
+        private void applyMethod(Request.Builder builder) {
             HttpMethod2 m = getMethod();
             String method = m.name();
             // The body is built only for methods that allow one, so getBody is never called for
             // GET.
-            y_2 body = m.allowsBody() ? buildBody() : null;
+            RequestBody body = m.allowsBody() ? buildBody() : null;
             Console.getOut().println("Method : " + method);
             // Thrown before the builder is changed; POST or PUT with a null body always end here.
             if (m.requiresBody() && body == null) {
@@ -221,23 +221,23 @@ public class ApiClient {
             }
             switch (m) {
                 case GET:
-                    builder.f();
+                    builder.get();
                     break;
                 case POST:
                     if (body != null) {
-                        builder.j(body);
+                        builder.post(body);
                     }
                     break;
                 case PUT:
                     if (body != null) {
-                        builder.k(body);
+                        builder.put(body);
                     }
                     break;
                 case DELETE:
                     if (body == null) {
-                        builder.c();
+                        builder.delete();
                     } else {
-                        builder.d(body);
+                        builder.delete(body);
                     }
                     break;
             }
@@ -251,14 +251,14 @@ public class ApiClient {
          * applyMethod may throw IllegalStateException. Since call() builds the request outside its
          * try, that exception fails the Future instead of producing a response.
          */
-        x_2 buildRequest() {
-            x_2.a_2 builder = new x_2.a_2();
+        Request buildRequest() {
+            Request.Builder builder = new Request.Builder();
             String url = getUrl();
             Console.getOut().println("URL : " + url);
-            builder.n(url);
+            builder.url(url);
             addHeaders(builder);
             applyMethod(builder);
-            return builder.b();
+            return builder.build();
         }
 
         // -------------------------------------------------------------
@@ -268,14 +268,14 @@ public class ApiClient {
         public final Future<T> submit(ExecutorService executor) {
             // Timeouts are in milliseconds; null leaves that timeout unset. The config is rebuilt
             // on every submit and read by the task when it runs.
-            u_2.a_2 builder = new u_2.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (connectTimeout != null) {
-                builder.b(connectTimeout, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
             }
             if (readTimeout != null) {
-                builder.E(readTimeout, TimeUnit.MILLISECONDS);
+                builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
             }
-            clientConfig = builder.a();
+            clientConfig = builder.build();
 
             return executor.submit(createTask());
         }
@@ -292,7 +292,7 @@ public class ApiClient {
             this.builder = builder;
         }
 
-        protected x_2 customizeRequest(x_2 request) {
+        protected Request customizeRequest(Request request) {
             // サブクラスでカスタマイズしたい場合はオーバーライドする。
             return request;
         }
@@ -303,14 +303,14 @@ public class ApiClient {
 
         @Override
         public T call() throws Exception {
-            x_2 request = customizeRequest(builder.buildRequest());
+            Request request = customizeRequest(builder.buildRequest());
             // responseClass needs an accessible no-argument constructor; otherwise call() throws
             // before the request is sent.
             T response = builder.responseClass.newInstance();
             try {
                 // Whatever is thrown is kept as the failure and the response is still returned, so
                 // callers must check both getFailure and getError.
-                response.handleResponse(builder.clientConfig.v(request).k());
+                response.handleResponse(builder.clientConfig.newCall(request).execute());
             } catch (Throwable t) {
                 response.withFailure(t);
             }

@@ -1,6 +1,6 @@
 package sdk.bridge;
 
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 public interface CommandHandler {
     /**

@@ -1,7 +1,7 @@
 package sdk.bridge;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 import bridge.api.ApiBridgeDispatcher;
 import bridge.api.ApiResponse;

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.galratix.games.android.bridge.sdk.store.DmmGamesStoreSdkBridgeActivity;
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdkMainActivity;
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import app.error.StoreException;
 import app.gameengine.GameEngineConfig;
@@ -28,7 +28,7 @@ import sdk.engine.GameEngineCalls;
 import sdk.error.SdkCommandException;
 import sdk.error.SdkParamException;
 import sdk.login.GamesSdkCore;
-import sdk.settings.SdkSettings;
+import settings.SdkSettings;
 
 /**
  * 外部からのコマンド呼び出しを受け付ける、SDK連携コマンドクラス。

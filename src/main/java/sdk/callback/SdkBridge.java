@@ -2,14 +2,14 @@ package sdk.callback;
 
 import android.app.Activity;
 
-import com.galratix.games.gson.o_2;
+import com.google.gson.JsonElement;
 
 /**
  * Hooks a host implements: response and event delivery, session data, current activity.
  */
 public interface SdkBridge {
 
-    void onResponse(o_2 res);
+    void onResponse(JsonElement res);
 
     void notifyEvent(Object data, String event);
 

@@ -2,9 +2,9 @@ package sdk.login;
 
 import app.api.StoreEnvironment;
 import app.auth.session.AuthSession;
-import app.config.RunMode;
-import app.config.SdkConfig;
-import app.config.Stage;
+import settings.DevelopmentMode;
+import settings.Environment;
+import settings.SdkSettings;
 import app.dialog.ConfirmDialog;
 import app.endpoint.EndpointConfigurator;
 import app.gadget.GadgetEndpointHolder;
@@ -12,13 +12,13 @@ import app.gadget.GadgetEnvironment;
 import app.request.SignedProxy;
 import app.terms.TermsLogEvent;
 import app.terms.TermsLogger;
-import app.ui.Menu;
+import auth.AuthHelper;
 import app.ui.MenuFactory;
 import app.util.Strings;
 import api.response.ConfigResponse.ConfigData;
 import api.response.ConfigResponse.SiteType;
 import net.rentarex.ApiClient;
-import util.console.Console;
+import log.Console;
 import util.device.DeviceInfo;
 import util.thread.ThreadUtils;
 
@@ -39,7 +39,7 @@ public abstract class GamesSdkCore {
     
         protected GadgetEndpointHolder endpoint;
         protected ExecutorService executor;
-        protected Menu eventLogger;
+        protected AuthHelper eventLogger;
     
         
         protected String appKey;
@@ -47,7 +47,7 @@ public abstract class GamesSdkCore {
         
         
         
-        protected SdkConfig config;
+        protected SdkSettings config;
         protected AuthSession authSession;
     
     		protected AuthSession authSessionBackup;
@@ -60,7 +60,7 @@ public abstract class GamesSdkCore {
         protected ConfigData listener;
 
         
-        public GamesSdkCore(Context context, SdkConfig config, String appKey) {
+        public GamesSdkCore(Context context, SdkSettings config, String appKey) {
             // This runs before any field is set. getSdkName is called from this constructor, so a
             // subclass must not read its own fields in it, because they are not initialised yet.
             logDeviceInfo();
@@ -96,7 +96,7 @@ public abstract class GamesSdkCore {
         
             // Only RunMode.SANDBOX selects sandbox endpoints. Every other run mode uses
             // production.
-            this.endpoint = (config.getRunMode() == RunMode.SANDBOX)
+            this.endpoint = (config.getRunMode() == DevelopmentMode.SANDBOX)
                     ? GadgetEnvironment.SANDBOX.getEndpoints()
                     : GadgetEnvironment.PRODUCTION.getEndpoints();
             
@@ -233,7 +233,7 @@ public abstract class GamesSdkCore {
             try {
                 
                 TermsLogger.logEvent(TermsLogEvent.LOGOUT, "");
-                eventLogger.close();
+                eventLogger.logout();
                 
                 clearSession();
             } catch (Throwable ignore) {
@@ -279,10 +279,10 @@ public abstract class GamesSdkCore {
          */
         protected void configureStage() {
             StoreEnvironment.Environment env = StoreEnvironment.Environment.PRODUCTION;
-            Stage stage = config.getStage();
-            if (stage == Stage.STAGING) {
+            Environment stage = config.getStage();
+            if (stage == Environment.STAGING) {
                 env = StoreEnvironment.Environment.STAGING;
-            } else if (stage == Stage.DEVELOPMENT) {
+            } else if (stage == Environment.DEVELOPMENT) {
                 env = StoreEnvironment.Environment.DEVELOP;
             }
             StoreEnvironment.setEnvironment(env);
@@ -328,7 +328,7 @@ public abstract class GamesSdkCore {
             return listener.getSiteType() == SiteType.ADULT;
         }
 
-        public SdkConfig getConfig() {
+        public SdkSettings getConfig() {
             return config;
         }
 
@@ -358,7 +358,7 @@ public abstract class GamesSdkCore {
         }
 
         
-        public Menu getEventLogger() {
+        public AuthHelper getEventLogger() {
             return eventLogger;
         }
 
@@ -381,10 +381,10 @@ public abstract class GamesSdkCore {
         }
 
         public boolean isSandbox() {
-        return config.getRunMode() == RunMode.SANDBOX;
+        return config.getRunMode() == DevelopmentMode.SANDBOX;
         }
 
-    protected abstract void applyConfig(SdkConfig config);
+    protected abstract void applyConfig(SdkSettings config);
 
 
 }

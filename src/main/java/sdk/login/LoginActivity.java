@@ -24,8 +24,8 @@ import api.response.ConfigResponse.ConfigData;
 import api.response.TokenResponse2;
 import api.response.TokenResponse2.TokenData;
 import app.api.MaintenanceBody;
-import app.config.SdkConfig;
-import app.config.RunMode;
+import settings.SdkSettings;
+import settings.DevelopmentMode;
 import app.endpoint.ConfigRequest;
 import app.endpoint.ConfigResult;
 import app.endpoint.UserCheckRequest;
@@ -39,13 +39,13 @@ import app.resources.TermsReAgreementDialogListener;
 import app.terms.TermsLogCategory;
 import app.terms.TermsLogEvent;
 import app.terms.TermsLogger;
-import app.ui.Menu;
-import app.ui.TermsResult;
-import net.rentarex.ApiClient.Request;
+import auth.AuthActivityResult;
+import auth.AuthHelper;
+import net.rentarex.ApiClient.RequestBuilder;
 import sdk.error.ErrorInfo;
 import sdk.error.LoginError;
 import sdk.error.SdkException;
-import util.console.Console;
+import log.Console;
 import util.thread.ThreadUtils;
 
 /**
@@ -180,7 +180,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 
 		termsHandler.checkTerms(LoginActivity.this, getSdk().getExecutor(), new TermsReAgreementDialogListener() {
 				@Override
-				public void onDismissed() {
+				public void onDismiss() {
 					onLogoutRequested();
 					// Cleared so that a later configuration change does not close a dismissed
 					// dialog.
@@ -304,9 +304,9 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 		public void run() {
 
 			TermsLogger.logEvent(TermsLogEvent.LOGIN_START, "");
-			Menu eventLogger = getSdk().getEventLogger();
+			AuthHelper eventLogger = getSdk().getEventLogger();
 			// The third argument is the inverse of isAdult().
-			Intent intent = eventLogger.createIntent(getContext(), getIntent().getExtras(), !getSdk().isAdult());
+			Intent intent = eventLogger.createAuthIntent(getContext(), getIntent().getExtras(), !getSdk().isAdult());
 
 			startActivityForResult(intent, ACTIVITY_RESULT_LOGIN);
 		}
@@ -327,20 +327,19 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 			return false;
 		}
 
-		SdkConfig config = getSdk().getConfig();
+		SdkSettings config = getSdk().getConfig();
 		if (config == null) {
 			return false;
 		}
 
-		return config.getRunMode() == RunMode.SANDBOX || config.isSandbox();
+		return config.getRunMode() == DevelopmentMode.SANDBOX || config.isSandbox();
 	}
 
 	/* Callbacks */
 
 	private void finishWithLoginFailure() {
 
-		// The error code extra here holds LoginError.code. finishWithErrorResult stores
-		// error.getName() under the same key.
+		// The error code extra holds LoginError.code, as finishWithErrorResult's does.
 		Intent intent = new Intent();
 		intent.putExtra(PARAM_ERROR_CODE, LoginError.LOGIN_FAILED.code);
 		setResult(FLAG_LOGIN_ERROR, intent);
@@ -379,7 +378,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 			ProxyResponseBody body) {
 
 		Intent intent = new Intent();
-	intent.putExtra(PARAM_ERROR_CODE, error.getName());
+	intent.putExtra(PARAM_ERROR_CODE, error.getCode());
 		if (httpStatus != null) {
 			intent.putExtra(PARAM_HTTP_STATUS, httpStatus.intValue());
 		}
@@ -404,13 +403,13 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 		Intent intent = new Intent(LoginActivity.this, DmmGamesWebViewActivity.class);
 		// Needs config data to have been fetched, because getListener() must be non-null.
 		intent.putExtra("bundlePageUrl", getSdk().getListener().getWebView()
-				.getUrl());
+				.getProfile());
 		intent.putExtra("bundleDevelopmentMode", getSdk().getConfig().getRunMode()
 				.name());
 		intent.putExtra("bundleUniqueId", getSdk().getUserId());
 		intent.putExtra("bundleSecureId", getSdk().getSessionId());
 		intent.putExtra("bundlePageTitle", getSdk().getListener().getTitles()
-				.getTitle());
+				.getProfile());
 		intent.putExtra("bundleTimeoutMillis", getSdk().getConfig().getTimeoutMillis());
 		intent.putExtra("bundleSdkVersion", getSdk().config.getSdkVersion());
 		startActivityForResult(intent, ACTIVITY_RESULT_REGISTER);
@@ -454,7 +453,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 		}
 	}
 
-	protected void showTermsDialog(TermsResult result) {
+	protected void showTermsDialog(AuthActivityResult result) {
 
 		// A null result is treated as a user cancel.
 		if (result == null) {
@@ -571,7 +570,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 
 	protected void checkUser() {
 
-		Request<UserCheckResult> req = new UserCheckRequest(getSdk().getAuthSessionBackup(), getSdk().getUserId());
+		RequestBuilder<UserCheckResult> req = new UserCheckRequest(getSdk().getAuthSessionBackup(), getSdk().getUserId());
 		ExecutorService executor = getSdk().getExecutor();
 		Future<UserCheckResult> future = req.submit(executor);
 

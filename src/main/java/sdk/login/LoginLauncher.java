@@ -2,7 +2,7 @@ package sdk.login;
 
 import android.app.Activity;
 
-import com.galratix.games.android.sdk.store.StoreSdk;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
 public class LoginLauncher {
 	/**
@@ -12,7 +12,7 @@ public class LoginLauncher {
 	 */
 	public static boolean startLogin(Activity activity) {
 		// Delegates to the shared SDK instance. It shows the logout confirmation only.
-		return StoreSdk.getInstance()
+		return DmmGamesStoreSdk.getInstance()
 				.showLogoutIfLoggedIn(activity);
 	}
 }

@@ -1,18 +1,18 @@
 package app.auth.login;
 
-import a9.HttpResponse;
+import okhttp3.ResponseBody;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import l3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import net.rentarex.ApiClient;
-import net.rentarex.HttpMethod;
-import t3.Console;
+import net.rentarex.HttpMethod2;
+import log.Console;
 
 public class SmartPhoneLoginApi {
     private static final Map<String, String> defaultParams;
@@ -24,48 +24,48 @@ public class SmartPhoneLoginApi {
 
         public static class LoginResponseBody {
 
-            @JsonKey("data")
+            @SerializedName("data")
             private LoginEntity entity;
 
-            @JsonKey("error")
+            @SerializedName("error")
             private String errorCode;
 
-            @JsonKey("event")
+            @SerializedName("event")
             private boolean eventResult;
 
-            @JsonKey("exectime")
+            @SerializedName("exectime")
             private String executeTime;
 
-            @JsonKey("memory")
+            @SerializedName("memory")
             private String memoryUsage;
 
             public static class LoginEntity {
 
-                @JsonKey("appToken")
+                @SerializedName("appToken")
                 private String appToken;
 
-                @JsonKey("autoLoginToken")
+                @SerializedName("autoLoginToken")
                 private String autoLoginToken;
 
-                @JsonKey("grade")
+                @SerializedName("grade")
                 private String grade;
 
-                @JsonKey("loginDevice")
+                @SerializedName("loginDevice")
                 private String loginDevice;
 
-                @JsonKey("memberId")
+                @SerializedName("memberId")
                 private String memberId;
 
-                @JsonKey("secureId")
+                @SerializedName("secureId")
                 private String secureId;
 
-                @JsonKey("sendMailFlg")
+                @SerializedName("sendMailFlg")
                 private String sendMailFlg;
 
-                @JsonKey("uniqueId")
+                @SerializedName("uniqueId")
                 private String uniqueId;
 
-                @JsonKey("url")
+                @SerializedName("url")
                 private String url;
 
                 public String getSecureId() {
@@ -91,7 +91,7 @@ public class SmartPhoneLoginApi {
         }
 
         @Override // net.rentarex.ApiClient.ApiResponse
-        protected void parseBody(HttpResponse httpResponse) throws Throwable {
+        protected void parseBody(ResponseBody httpResponse) throws Throwable {
             this.rawBody = httpResponse.string();
             Console.getInstance().println("Response Body Raw String length : " + (this.rawBody == null ? 0 : this.rawBody.length()));
             this.body = SmartPhoneLoginApi.gson.fromJson(this.rawBody, LoginResponseBody.class);
@@ -132,8 +132,8 @@ public class SmartPhoneLoginApi {
         }
 
         @Override // net.rentarex.ApiClient.RequestBuilder
-        protected HttpMethod getMethod() {
-            return HttpMethod.POST;
+        protected HttpMethod2 getMethod() {
+            return HttpMethod2.POST;
         }
 
         @Override // net.rentarex.ApiClient.RequestBuilder
@@ -144,25 +144,25 @@ public class SmartPhoneLoginApi {
 
     private static class LoginCredentials {
 
-        @JsonKey("loginKind")
+        @SerializedName("loginKind")
         private final String loginKind;
 
-        @JsonKey("jpStatus")
+        @SerializedName("jpStatus")
         private final String status;
 
-        @JsonKey("isAdult")
+        @SerializedName("isAdult")
         private final String isAdult;
 
-        @JsonKey("remoteAddress")
+        @SerializedName("remoteAddress")
         private final String remoteAddress;
 
-        @JsonKey("httpAcceptLanguage")
+        @SerializedName("httpAcceptLanguage")
         private final String acceptLanguage;
 
-        @JsonKey("loginId")
+        @SerializedName("loginId")
         private String userId;
 
-        @JsonKey("password")
+        @SerializedName("password")
         private String password;
 
         public LoginCredentials(String userId, String password) {

@@ -1,17 +1,17 @@
 package app.auth.response;
 
-import com.galratix.games.android.sdk.store.GamesStoreSdk;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
-import f3.BaseResponse;
-import l3.JsonKey;
+import response.BaseResponse;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResponse extends BaseResponse {
 
-    @JsonKey("success")
+    @SerializedName("success")
     private final boolean success;
 
     public LoginResponse(boolean success) {
-        super(GamesStoreSdk.getVersion());
+        super(DmmGamesStoreSdk.getVersion());
         this.success = success;
     }
 }

@@ -11,11 +11,11 @@ import app.agreement.DocumentAgreementConfirm.ConfirmResponse;
 import app.agreement.DocumentInfo;
 import app.agreement.DocumentList;
 import app.api.ErrorResponse;
-import app.log.TermsLogCategory;
-import app.log.TermsLogger;
+import app.terms.TermsLogCategory;
+import app.terms.TermsLogger;
 import app.resources.TermsReAgreementDialogListener;
 
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;

@@ -29,7 +29,7 @@ import core.JsCommand;
 import core.Layouts;
 import core.PendingCallback;
 import core.StringRes;
-import core.UrlRewriter;
+import converter.UrlConverter;
 import core.ViewIds;
 
 import factory.SessionFactory;
@@ -332,10 +332,10 @@ public class DmmGamesWebViewActivity extends Activity {
 
         // 動的URL変換対応
         Environment environment = Environment.of(developmentMode);
-        UrlRewriter rewriter = environment.getUrlRewriter();
+        UrlConverter rewriter = environment.getUrlRewriter();
 
         if (rewriter != null) {
-            pageUrl = rewriter.rewrite(pageUrl);
+            pageUrl = rewriter.convert(pageUrl);
         }
         // WebViewでの処理を開始します
         webView.loadUrl(pageUrl, buildExtraHeaders());

@@ -1,6 +1,6 @@
 package com.galratix.games.android.bridge.sdk;
 
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 
 import sdk.error.SdkException;
 import sdk.error.SdkWrappedException;

@@ -15,8 +15,8 @@ import settings.Environment;
 import settings.SdkSettings;
 import store.StoreInfo;
 import menustrings.MenuStrings;
-import terms.TermsLogSource;
-import terms.TermsLogger;
+import app.terms.TermsLogEvent;
+import app.terms.TermsLogger;
 import obvelia.StoreIntents;
 import util.thread.ThreadUtils;
 
@@ -48,7 +48,7 @@ public class DmmGamesAndroidStoreMenu implements StoreMenu {
     }
 
     private void openCommunity(Context context) {
-        final String url = accountInfo.getPortalApp().getCommunityUrl();
+        final String url = accountInfo.getPortalApp().getCommunity();
         openUrl(context, url);
     }
 
@@ -84,14 +84,14 @@ public class DmmGamesAndroidStoreMenu implements StoreMenu {
     }
 
     private void openPointCharge(Context context) {
-        final String title = accountInfo.getTitles().getPointCharge();
-        final String url = accountInfo.getWebView().getPointCharge();
+        final String title = accountInfo.getTitles().getPoint();
+        final String url = accountInfo.getWebView().getPoint();
         startWebView(context, title, url);
     }
 
     private void openSettings(Context context) {
-        final String title = accountInfo.getTitles().getSettings();
-        final String url = accountInfo.getWebView().getSettings();
+        final String title = accountInfo.getTitles().getSetting();
+        final String url = accountInfo.getWebView().getSetting();
         startWebView(context, title, url);
     }
 
@@ -108,7 +108,7 @@ public class DmmGamesAndroidStoreMenu implements StoreMenu {
     }
 
     private void openTerm(Context context) {
-        final String url = accountInfo.getPortalApp().getTermsUrl();
+        final String url = accountInfo.getPortalApp().getRule();
         openUrl(context, url);
     }
 
@@ -174,7 +174,7 @@ public class DmmGamesAndroidStoreMenu implements StoreMenu {
         }
         // Logged before dispatch, so every item is recorded by its enum name, including items the
         // switch ignores. menuItem must not be null.
-        TermsLogger.logEvent(TermsLogSource.MENU, menuItem.name());
+        TermsLogger.logEvent(TermsLogEvent.MENU, menuItem.name());
         switch (menuItem) {
             case ANNOUNCEMENT:
                 openAnnouncement(context);

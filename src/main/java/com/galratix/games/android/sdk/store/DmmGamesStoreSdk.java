@@ -8,7 +8,7 @@ import com.galratix.games.android.webview.DmmGamesWebViewActivity;
 
 import java.util.List;
 
-import errors.SdkException;
+import sdk.error.SdkException;
 import app.request.PaymentResponse;
 import settings.DevelopmentMode;
 import settings.SdkSettings;
@@ -18,7 +18,7 @@ import trackers.AnalyticsTracker;
 import trackers.DisabledTracker;
 import tracking.EventTracker;
 import sdk.login.GamesSdkCore;
-import webview.WebViewCallback;
+import core.PendingCallback;
 import log.Console;
 
 public class DmmGamesStoreSdk extends GamesSdkCore {
@@ -32,9 +32,9 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
     /**
      * WebViewからのイベントをトラッカーへ渡すリスナーです。
      */
-    private WebViewCallback webViewListener = new WebViewCallback() {
+    private PendingCallback webViewListener = new PendingCallback() {
         @Override
-        public void onEvent(String eventName) {
+        public void complete(String eventName) {
             // Events are dropped while no tracker exists.
             if (menu == null) {
                 return;
@@ -199,7 +199,7 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
                 + "\n\tconsumerSecret = \"****\""
                 + "\n\tdevelopmentMode = \"" + config.getDevelopmentMode().name() + "\""
                 + "\n\tenvironment = \"" + config.getEnvironment().name() + "\""
-                + "\n\tgameName = \"" + config.getGameName()
+                + "\n\tgameName = \"" + config.getGameName() + "\""
                 + "\n\tmainActivityName = \"" + config.getMainActivityName() + "\""
                 + "\n\toauthSignaturePublicKey = \"" + config.getOauthSignaturePublicKey() + "\""
                 + "\n\twebViewTimeoutMillis = \"" + config.getWebViewTimeoutMillis() + "\""

@@ -4,14 +4,14 @@ import app.api.ErrorResponse;
 import auth.AuthException;
 import auth.AuthResult;
 import menu.StoreMenu;
-import errors.ProfileErrorCode;
+import sdk.error.LoginError;
 import profile.ProfileAuthTask;
 import app.request.SignedProxy;
 import session.SessionValidator;
 import settings.SdkSettings;
 import store.StoreInfoFactory;
-import terms.TermsLogCategory;
-import terms.TermsLogger;
+import app.terms.TermsLogCategory;
+import app.terms.TermsLogger;
 import sdk.login.GamesSdkCore;
 import sdk.login.LoginActivity;
 
@@ -77,7 +77,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
         // A non-OK login result goes to the terms dialog with the parsed error. No SDK state is
         // set.
         if (resultCode != Activity.RESULT_OK) {
-            showTermsDialog(getSdk().getEventLogger().parseError(this, resultCode, data));
+            showTermsDialog(getSdk().getEventLogger().handleResult(this, resultCode, data));
             return;
         }
 
@@ -155,7 +155,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    ProfileErrorCode errorCode;
+                    LoginError errorCode;
                     try {
                         ProfileAuthTask.ProfileResult result = (ProfileAuthTask.ProfileResult) authFuture.get();
 
@@ -164,7 +164,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
                         // returns.
                         Throwable connectionError = result.getConnectionError();
                         if (connectionError != null) {
-                            errorCode = ProfileErrorCode.PROFILE_AUTH_REGISTER_CONNECTION;
+                            errorCode = LoginError.PROFILE_AUTH_REGISTER_CONNECTION;
                             showErrorWithThrowable(errorCode, connectionError);
                             TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
                             return;
@@ -172,7 +172,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
 
                         Throwable apiError = result.getApiError();
                         if (apiError != null) {
-                            errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_API_FAILED;
+                            errorCode = LoginError.PROFILE_AUTO_REGISTER_API_FAILED;
                             showErrorWithThrowable(errorCode, apiError);
                             TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
                             return;
@@ -181,7 +181,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
                         int statusCode = result.getStatusCode();
                         ErrorResponse errorResponse = result.getErrorResponse();
                         if (errorResponse == null) {
-                            errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_MODEL_NULL;
+                            errorCode = LoginError.PROFILE_AUTO_REGISTER_MODEL_NULL;
                             showErrorCode(errorCode);
                             TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
                             return;
@@ -189,11 +189,11 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
 
                         // A 2xx response that still carries an error detail is reported as
                         // API_FAILED.
-                        errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_API_FAILED;
+                        errorCode = LoginError.PROFILE_AUTO_REGISTER_API_FAILED;
                         // Integer division keeps only the status class. For example, 201 / 100 = 2
                         // counts as success, and 404 / 100 = 4 does not.
                         if (statusCode / 100 != 2) {
-                            errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_HTTP_STATUS;
+                            errorCode = LoginError.PROFILE_AUTO_REGISTER_HTTP_STATUS;
                         }
                         ErrorResponse.ErrorDetail error = errorResponse.getError();
                         if (error != null) {
@@ -205,7 +205,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
 
                         // A non-2xx response without an error detail reports only the status. A
                         // 2xx response without one continues to checkUser.
-                        if (errorCode == ProfileErrorCode.PROFILE_AUTO_REGISTER_HTTP_STATUS) {
+                        if (errorCode == LoginError.PROFILE_AUTO_REGISTER_HTTP_STATUS) {
                             showErrorWithDetail(errorCode, null, statusCode);
                             TermsLogger.logHttpError(TermsLogCategory.INITIALIZE, errorCode.code, statusCode, result.getResponseBody());
                             return;
@@ -214,15 +214,15 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
                         checkUser();
 
                     } catch (ExecutionException e) {
-                        errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_EXECUTION;
+                        errorCode = LoginError.PROFILE_AUTO_REGISTER_EXECUTION;
                         showErrorWithThrowable(errorCode, e);
                         TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
                     } catch (InterruptedException e) {
-                        errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_INTERRUPTED;
+                        errorCode = LoginError.PROFILE_AUTO_REGISTER_INTERRUPTED;
                         showErrorWithThrowable(errorCode, e);
                         TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
                     } catch (Throwable e) {
-                        errorCode = ProfileErrorCode.PROFILE_AUTO_REGISTER_FATAL;
+                        errorCode = LoginError.PROFILE_AUTO_REGISTER_FATAL;
                         showErrorWithThrowable(errorCode, e);
                         TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
                     }
@@ -238,7 +238,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
     protected void onRegisterResult(int resultCode, Intent data) {
         // A non-OK register result, including cancellation, is logged before the error is shown.
         if (resultCode != Activity.RESULT_OK) {
-            ProfileErrorCode errorCode = ProfileErrorCode.PROFILE_REGISTER_CANCEL;
+            LoginError errorCode = LoginError.PROFILE_REGISTER_CANCEL;
             TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.getCode());
             showErrorCode(errorCode);
             return;

@@ -194,7 +194,7 @@ public class ImageLoader {
                 .append(aScaleType.ordinal()).append(aUrl).toString();
     }
 
-    public static ImageListener imageListener(final ImageView aView, final int aDefaultImageResId, final int anErrorImageResId) {
+    public static ImageListener getImageListener(final ImageView aView, final int aDefaultImageResId, final int anErrorImageResId) {
 
         return new ImageListener() {
 

@@ -6,11 +6,11 @@ import app.request.InspectionResponse;
 
 import app.util.Strings;
 
-import api.ApiResponse;
+import bridge.api.ApiResponse;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.GsonBuilder;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import context.BridgeContext;
 
@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
-    private static final Gson gson = new GsonBuilder().c().create();
+    private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     @Override
     public String execute(BridgeContext context, Boolean sign, String method, JsonElement params, ExecutorService executorService) {

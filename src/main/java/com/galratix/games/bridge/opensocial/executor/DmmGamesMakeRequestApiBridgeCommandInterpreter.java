@@ -4,9 +4,9 @@ import app.request.SignedProxy;
 
 import app.util.Strings;
 
-import api.ApiResponse;
+import bridge.api.ApiResponse;
 
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 import context.BridgeContext;
 

@@ -6,9 +6,9 @@ import app.request.RawResponse;
 
 import app.util.Strings;
 
-import api.ApiResponse;
+import bridge.api.ApiResponse;
 
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 import context.BridgeContext;
 

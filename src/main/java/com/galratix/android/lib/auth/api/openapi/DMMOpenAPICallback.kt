@@ -25,7 +25,7 @@ internal abstract class DMMOpenAPICallback<T : DMMOpenAPIResponse>(vararg type: 
 
     override fun onResponse(response: HttpResponse) {
         kotlin.runCatching {
-            check(response.isSuccess) { "API Error: Status Code -> ${response.responseCode}" }
+            check(response.isSuccess()) { "API Error: Status Code -> ${response.responseCode}" }
             // Empty-response types skip body parsing entirely, so a success status alone reports
             // success.
             if (HttpStatus.isSuccess(response.responseCode) &&

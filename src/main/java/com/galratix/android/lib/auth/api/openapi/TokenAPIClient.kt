@@ -38,7 +38,7 @@ internal class TokenAPIClient(client: HttpClient) : DMMOpenAPIClient<TokenRespon
 
     fun issueAccessToken(authCode: String, callback: DMMOpenAPICallback<TokenResponse>? = null) {
         // The redirect URI is the one from config, not a per-call value.
-        tokenRequest = TokenRequest.AuthorizationCode(authCode = authCode, redirectUri = getRedirectUri())
+        tokenRequest = TokenRequest.AuthorizationCode(code = authCode, redirectUri = getRedirectUri())
         connect(callback)
     }
 

@@ -2,8 +2,8 @@ package com.galratix.games.android.bridge.helper.stub;
 
 import android.app.Activity;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import sdk.callback.SdkBridge;
 import sdk.error.SdkCommandException;

@@ -2,13 +2,13 @@ package com.galratix.games.android.bridge.helper.stub;
 
 import java.lang.reflect.Method;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import app.util.Strings;
 
 public class StubBridgeConfig {
 
 	@SuppressWarnings( "unused" )
-	@JsonKey( "callback" )
+	@SerializedName( "callback" )
 	private CallbackTarget callback;
 
 	public StubBridgeConfig.CallbackTarget getCallback() {
@@ -17,10 +17,10 @@ public class StubBridgeConfig {
 
 	public static class CallbackTarget {
 
-		@JsonKey( "className" )
+		@SerializedName( "className" )
 		private String className;
 		
-		@JsonKey( "methodName" )
+		@SerializedName( "methodName" )
 		private String methodName;
 
 		private Class resolveClass() {

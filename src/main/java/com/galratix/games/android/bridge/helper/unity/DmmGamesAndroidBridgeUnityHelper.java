@@ -2,8 +2,8 @@ package com.galratix.games.android.bridge.helper.unity;
 
 import android.app.Activity;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.unity3d.player.UnityPlayer;
 
 import sdk.callback.SdkBridge;

@@ -1,11 +1,11 @@
 package com.galratix.games.android.bridge.helper.unity;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class UnityBridgeConfig {
 
 	@SuppressWarnings( "unused" )
-	@JsonKey( "callback" )
+	@SerializedName( "callback" )
 	private UnityCallbackTarget callback;
 
 	public UnityCallbackTarget getCallback() {
@@ -14,10 +14,10 @@ public class UnityBridgeConfig {
 
 	public static class UnityCallbackTarget {
 
-		@JsonKey( "gameObject" )
+		@SerializedName( "gameObject" )
 		private String gameObjectName;
 		
-		@JsonKey( "methodName" )
+		@SerializedName( "methodName" )
 		private String methodName;
 
 		public String getGameObjectName() {

@@ -1,10 +1,10 @@
 package com.galratix.games.android.bridge.sdk.store;
 
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import storeaction.StoreFunctionDescriptor;
-import storeaction.StoreFunctionRegistry;
+import app.action.FunctionDescriptor;
+import app.action.FunctionKind;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 
@@ -20,13 +20,13 @@ public class DmmGamesStoreSdkBridge implements SdkExecutor {
 	@Override
 	public String execute( JsonElement arguments, JsonElement options ) {
 
-		StoreFunctionDescriptor descriptor;
+		FunctionDescriptor descriptor;
 		try {
-			descriptor = gson.fromJson( options, StoreFunctionDescriptor.class );
+			descriptor = gson.fromJson( options, FunctionDescriptor.class );
 		} catch( Throwable e ) {
 			throw new SdkParamException( e );
 		}
-		StoreFunctionRegistry kind = descriptor.parseKind();
+		FunctionKind kind = descriptor.parseKind();
 		if( kind == null ) {
 			throw new SdkCommandException( "functionKind: \"" + descriptor.getKind() + "\" is not implemented." );
 		}

@@ -7,12 +7,12 @@ import android.view.Window;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdkMainActivity;
-import com.galratix.games.gson.Gson;
+import com.google.gson.Gson;
 
 import bridge.model.PaymentRequest;
 import app.gameengine.GameEngineConfig;
 import app.gameengine.GameEngineHelpers;
-import codes.ErrorCode;
+import sdk.error.LoginError;
 import melvebex.results.ErrorResult;
 import melvebex.results.InitializedResult;
 import sdk.callback.SdkBridge;
@@ -150,7 +150,7 @@ public class DmmGamesStoreSdkBridgeActivity extends Activity {
 
 				int errorCode = data.getIntExtra( "errorCode", -1 );
 				if( errorCode < 0 ) {
-					errorCode = ErrorCode.FATAL.code;
+					errorCode = LoginError.FATAL.code;
 				}
 				Integer httpStatus = data.getIntExtra( "httpStatus", -1 );
 				if( httpStatus < 0 ) {

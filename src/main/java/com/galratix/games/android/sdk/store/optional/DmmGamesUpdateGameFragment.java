@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galratix.games.android.sdk.store.GamesStoreSdk;
+import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 import com.galratix.games.android.volley.toolbox.ImageLoader;
 import com.galratix.games.android.volley.toolbox.NetworkImageView;
 
@@ -22,9 +22,9 @@ import app.api.BannerApi.BannerResponse;
 import app.api.BannerList;
 import app.api.BannerList.Banner;
 import app.cache.BitmapLruCache;
-import config.SdkConfig;
+import settings.SdkSettings;
 import connectivity.NetworkUtil;
-import console.Console;
+import log.Console;
 import sdk.login.GamesSdkCore;
 import app.detail.AppDetailApi.DetailRequest;
 import app.detail.AppDetailApi.DetailResponse;
@@ -35,16 +35,16 @@ import download.DownloadCallback;
 import download.DownloadInfo;
 import download.DownloadManager;
 import download.DownloadRequest;
-import error.ErrorCode;
+import sdk.error.LoginError;
 import bridge.file.FileHelper;
-import logging.LogEvent;
-import logging.TermsLogCategory;
-import logging.TermsLogger;
+import app.terms.TermsLogEvent;
+import app.terms.TermsLogCategory;
+import app.terms.TermsLogger;
 import observer.ApkFileObserver;
 import packages.PackageHelper;
-import provider.FileUris;
-import queue.RequestQueue;
-import requests.RequestQueueProvider;
+import androidx.core.content.FileProvider;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import resources.Drawables;
 import resources.Ids;
 import resources.Layouts;
@@ -131,11 +131,11 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         if (downloadManager == null) {
             return 0;
         }
-        final GamesSdkCore sdk = GamesStoreSdk.getInstance();
+        final GamesSdkCore sdk = DmmGamesStoreSdk.getInstance();
         if (sdk == null) {
             return 0;
         }
-        final SdkConfig config = sdk.getConfig();
+        final SdkSettings config = sdk.getConfig();
         if (config == null) {
             return 0;
         }
@@ -176,7 +176,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         }
         final Context context = activity.getApplicationContext();
         if ( !NetworkUtil.isConnected(context) ) {
-            showDialogWithListener(ErrorCode.APK_DOWNLOAD_DISCONNECTED, false, new ActionListener() {
+            showDialogWithListener(LoginError.APK_DOWNLOAD_DISCONNECTED, false, new ActionListener() {
                 @Override
                 public void onAction() {
                     startDownload();
@@ -190,8 +190,8 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         // 0 means no download task could be queued
         final int id = downloadManager.enqueue(context, task);
         if ( id == 0 ) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DOWNLOAD_TASK_MAX.getCode());
-            showError(ErrorCode.APK_DOWNLOAD_TASK_MAX);
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DOWNLOAD_TASK_MAX.getCode());
+            showError(LoginError.APK_DOWNLOAD_TASK_MAX);
             return;
         }
 
@@ -233,10 +233,10 @@ public class DmmGamesUpdateGameFragment extends Fragment {
             public void onFailed(DownloadRequest request) {
                 fileObserver.removeTask(request.getId());
 
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DOWNLOAD_FAILED.getCode());
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DOWNLOAD_FAILED.getCode());
                 setProgressVisible(false);
 
-                showDialogWithListener(ErrorCode.APK_DOWNLOAD_FAILED, false, new ActionListener() {
+                showDialogWithListener(LoginError.APK_DOWNLOAD_FAILED, false, new ActionListener() {
                     @Override
                     public void onAction() {
                         downloadManager.cleanDirectory(getApkDir());
@@ -260,8 +260,8 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         @Override
         public void onError(int code) {
             // Token認証処理でエラーが返ってきたときの処理
-            TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.ACCESS_TOKEN_FAILED.getCode(), code, null);
-            showErrorDialog(ErrorCode.ACCESS_TOKEN_FAILED, code, new ActionListener() {
+            TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, LoginError.ACCESS_TOKEN_FAILED.getCode(), code, null);
+            showErrorDialog(LoginError.ACCESS_TOKEN_FAILED, code, new ActionListener() {
                 @Override
                 public void onAction() {
                     registerTokenListener();
@@ -277,16 +277,16 @@ public class DmmGamesUpdateGameFragment extends Fragment {
     };
 
     private void loadApkDetail(final String accessToken) {
-        final GamesSdkCore sdk = GamesStoreSdk.getInstance();
+        final GamesSdkCore sdk = DmmGamesStoreSdk.getInstance();
         if (sdk == null || sdk.getConfig() == null) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.SDK_NOT_INITIALIZED_AT_FRAGMENT.getCode());
-            showError(ErrorCode.SDK_NOT_INITIALIZED_AT_FRAGMENT);
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.SDK_NOT_INITIALIZED_AT_FRAGMENT.getCode());
+            showError(LoginError.SDK_NOT_INITIALIZED_AT_FRAGMENT);
             return;
         }
         final String appId = sdk.getConfig().getAppId();
         if (appId == null) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.SETTING_IS_NULL.getCode());
-            showError(ErrorCode.SETTING_IS_NULL);
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.SETTING_IS_NULL.getCode());
+            showError(LoginError.SETTING_IS_NULL);
             return;
         }
         final Future<DetailResponse> future = new DetailRequest(appId, accessToken).submit(detailExecutor);
@@ -301,15 +301,15 @@ public class DmmGamesUpdateGameFragment extends Fragment {
 
     private void handleApkDetailResult(Future<DetailResponse> future) {
         if (future == null) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_FUTURE_NULL.getCode());
-            showError(ErrorCode.APK_DETAIL_FUTURE_NULL);
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_FUTURE_NULL.getCode());
+            showError(LoginError.APK_DETAIL_FUTURE_NULL);
             return;
         }
         try {
             final DetailResponse response = future.get();
             if (response.getFailure() != null) {
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_NETWORK_ERROR.getCode());
-                showErrorWithListener(ErrorCode.APK_DETAIL_NETWORK_ERROR, new ActionListener() {
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_NETWORK_ERROR.getCode());
+                showErrorWithListener(LoginError.APK_DETAIL_NETWORK_ERROR, new ActionListener() {
                     @Override
                     public void onAction() {
                         registerTokenListener();
@@ -319,27 +319,27 @@ public class DmmGamesUpdateGameFragment extends Fragment {
                 return;
             }
             if (response.getError() != null) {
-                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_ERROR_API.getCode(), response.getStatusCode(), response.getRawBody());
-                showError(ErrorCode.APK_DETAIL_ERROR_API);
+                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_ERROR_API.getCode(), response.getStatusCode(), response.getRawBody());
+                showError(LoginError.APK_DETAIL_ERROR_API);
                 response.getError().printStackTrace(Console.err());
                 return;
             }
 
             if (response.getStatusCode() / 100 != 2) {
-                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_HTTP_STATUS.getCode(), response.getStatusCode(), response.getRawBody());
-                showErrorWithCode(ErrorCode.APK_DETAIL_HTTP_STATUS, response.getStatusCode());
+                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_HTTP_STATUS.getCode(), response.getStatusCode(), response.getRawBody());
+                showErrorWithCode(LoginError.APK_DETAIL_HTTP_STATUS, response.getStatusCode());
                 return;
             }
             final AppDetailResponse detail = response.getDetail();
             if (detail == null) {
-                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_MODEL_NULL.getCode(), response.getStatusCode(), response.getRawBody());
-                showError(ErrorCode.APK_DETAIL_MODEL_NULL);
+                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_MODEL_NULL.getCode(), response.getStatusCode(), response.getRawBody());
+                showError(LoginError.APK_DETAIL_MODEL_NULL);
                 return;
             }
             final AppDetailResponse.AppDetail updateInfo = detail.getBody();
             if (updateInfo == null) {
-                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_BODY_NULL.getCode(), response.getStatusCode(), response.getRawBody());
-                showError(ErrorCode.APK_DETAIL_BODY_NULL);
+                TermsLogger.logErrorDetail(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_BODY_NULL.getCode(), response.getStatusCode(), response.getRawBody());
+                showError(LoginError.APK_DETAIL_BODY_NULL);
                 return;
             }
 
@@ -348,14 +348,14 @@ public class DmmGamesUpdateGameFragment extends Fragment {
             bindUpdateInfo();
 
         } catch (final Throwable exception) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.APK_DETAIL_EXCEPTION.getCode());
-            showError(ErrorCode.APK_DETAIL_EXCEPTION);
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.APK_DETAIL_EXCEPTION.getCode());
+            showError(LoginError.APK_DETAIL_EXCEPTION);
             exception.printStackTrace(Console.err());
         }
     }
 
     private void requestFlexibleBanner() {
-        final GamesSdkCore sdk = GamesStoreSdk.getInstance();
+        final GamesSdkCore sdk = DmmGamesStoreSdk.getInstance();
         if (sdk == null || sdk.getConfig() == null) {
             return;
         }
@@ -375,36 +375,36 @@ public class DmmGamesUpdateGameFragment extends Fragment {
 
     private void handleBannerResult(Future<BannerResponse> future) {
         if (future == null) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.FLEXIBLE_BANNER_FUTURE_NULL.getCode());
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.FLEXIBLE_BANNER_FUTURE_NULL.getCode());
             return;
         }
         try {
             final BannerResponse response = future.get();
 
             if (response.getFailure() != null) {
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.FLEXIBLE_BANNER_NETWORK_ERROR.getCode());
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.FLEXIBLE_BANNER_NETWORK_ERROR.getCode());
                 return;
             }
 
             if (response.getError() != null) {
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.FLEXIBLE_BANNER_ERROR_API.getCode());
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.FLEXIBLE_BANNER_ERROR_API.getCode());
                 return;
             }
 
             if (response.getStatusCode() / 100 != 2) {
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.FLEXIBLE_BANNER_HTTP_STATUS.getCode());
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.FLEXIBLE_BANNER_HTTP_STATUS.getCode());
                 return;
             }
 
             final BannerList list = response.getBody();
             if (list == null) {
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.FLEXIBLE_BANNER_MODEL_NULL.getCode());
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.FLEXIBLE_BANNER_MODEL_NULL.getCode());
                 return;
             }
 
             final List<Banner> banners = list.getBanners();
             if (banners == null) {
-                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.FLEXIBLE_BANNER_LIST_NULL.getCode());
+                TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.FLEXIBLE_BANNER_LIST_NULL.getCode());
                 return;
             }
 
@@ -564,7 +564,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TermsLogger.logEvent(LogEvent.OPTIONAL_UPDATE_FLEXIBLE_BANNER_CLICK, model.getLogId());
+                TermsLogger.logEvent(TermsLogEvent.OPTIONAL_UPDATE_FLEXIBLE_BANNER_CLICK, model.getLogId());
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 final Uri uri = Uri.parse(model.getUrl());
                 intent.setData(uri);
@@ -644,7 +644,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
             return false;
         }
         Console.out().println("install : pkg : " + context.getPackageName());
-        final Uri uri = FileUris.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        final Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         final Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         install.setData(uri);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -662,12 +662,12 @@ public class DmmGamesUpdateGameFragment extends Fragment {
     private final View.OnClickListener storeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final GamesSdkCore sdk = GamesStoreSdk.getInstance();
+            final GamesSdkCore sdk = DmmGamesStoreSdk.getInstance();
             final String appId = (sdk != null && sdk.getConfig() != null ? sdk.getConfig().getAppId() : "unknown");
             final boolean adult = (sdk != null && sdk.isAdult());
             final String storeUrl = (adult ? getString(StringRes.storeUrlAdult, appId) : getString(StringRes.storeUrl, appId));
 
-            final LogEvent event = LogEvent.OPTIONAL_UPDATE_FIXED_BANNER_CLICK;
+            final TermsLogEvent event = TermsLogEvent.OPTIONAL_UPDATE_FIXED_BANNER_CLICK;
             TermsLogger.logEvent(event, storeUrl);
 
             final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -678,23 +678,23 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         }
     };
 
-    private void showError(ErrorCode error) {
+    private void showError(LoginError error) {
         showErrorDialog(error, null, null);
     }
 
-    private void showErrorWithCode(ErrorCode error, int code) {
+    private void showErrorWithCode(LoginError error, int code) {
         showErrorDialog(error, code, null);
     }
 
-    private void showErrorWithListener(ErrorCode error, ActionListener listener) {
+    private void showErrorWithListener(LoginError error, ActionListener listener) {
         showErrorDialog(error, null, listener);
     }
 
-    private void showErrorDialog(ErrorCode error, Integer code, ActionListener listener) {
+    private void showErrorDialog(LoginError error, Integer code, ActionListener listener) {
         showDialog(error, true, code, listener);
     }
 
-    private void showDialog(final ErrorCode error, final boolean hasCancel, final Integer code, final ActionListener listener) {
+    private void showDialog(final LoginError error, final boolean hasCancel, final Integer code, final ActionListener listener) {
         if (error == null) {
             return;
         }
@@ -727,7 +727,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         dialog.show(activity);
     }
 
-    private void showDialogWithListener(final ErrorCode error, final boolean hasCancel, ActionListener listener) {
+    private void showDialogWithListener(final LoginError error, final boolean hasCancel, ActionListener listener) {
         showDialog(error, hasCancel, null, listener);
     }
 
@@ -746,7 +746,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TermsLogger.logEvent(LogEvent.OPTIONAL_UPDATE_PAGE, "");
+        TermsLogger.logEvent(TermsLogEvent.OPTIONAL_UPDATE_PAGE, "");
         setRetainInstance(true);
 
         initDependencies();
@@ -757,10 +757,10 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         if (inflater == null) {
             return null;
         }
-        final GamesSdkCore sdk = GamesStoreSdk.getInstance();
+        final GamesSdkCore sdk = DmmGamesStoreSdk.getInstance();
         if (sdk == null || sdk.getConfig() == null) {
-            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, ErrorCode.SDK_NOT_INITIALIZED_AT_FRAGMENT.getCode());
-            showError(ErrorCode.SDK_NOT_INITIALIZED_AT_FRAGMENT);
+            TermsLogger.logError(TermsLogCategory.OPTIONAL_UPDATE, LoginError.SDK_NOT_INITIALIZED_AT_FRAGMENT.getCode());
+            showError(LoginError.SDK_NOT_INITIALIZED_AT_FRAGMENT);
             return null;
         }
         final boolean isAdult = sdk.isAdult();
@@ -794,7 +794,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
             imageCache = createImageCache();
         }
 
-        requestQueue = RequestQueueProvider.create(getActivity().getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.start();
 
         imageLoader = new ImageLoader(requestQueue, imageCache);

@@ -1,16 +1,16 @@
 package com.galratix.games.android.bridge.sdk.standalone.extension;
 
 import app.action.FunctionDescriptor;
-import action.FunctionRegistry;
+import app.action.FunctionKind;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
-import com.galratix.games.gson.Gson;
-import com.galratix.games.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import sdk.error.SdkCommandException;
 import sdk.error.SdkParamException;
 import executor.SdkExecutor;
-import extension.ExtensionCommandHandler;
+import sdk.bridge.CommandHandler;
 
 public class DmmGamesStandaloneExtensionSdkBridge implements SdkExecutor {
 
@@ -25,12 +25,12 @@ public class DmmGamesStandaloneExtensionSdkBridge implements SdkExecutor {
         } catch (Throwable e) {
             throw new SdkParamException(e);
         }
-        FunctionRegistry kind = descriptor.parseKind();
+        FunctionKind kind = descriptor.parseKind();
         if (kind == null) {
             throw new SdkCommandException("functionKind: \"" + descriptor.getKind() + "\" is not implemented.");
         }
 
-        ExtensionCommandHandler handler = kind.getHandler();
+        CommandHandler handler = kind.getHandler();
         if (handler == null) {
             throw new SdkCommandException("functionKind: \"" + descriptor.getKind() + "\" is not implemented.");
         }

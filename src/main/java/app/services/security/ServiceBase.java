@@ -1,0 +1,7 @@
+package app.services.security;
+
+/**
+ * Base of the services helpers.
+ */
+public class ServiceBase {
+}

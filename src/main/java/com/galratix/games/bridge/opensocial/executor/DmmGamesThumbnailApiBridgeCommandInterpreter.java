@@ -1,0 +1,61 @@
+package com.galratix.games.bridge.opensocial.executor;
+
+import app.request.ThumbnailRequest;
+import app.request.ThumbnailRequestBuilder;
+import app.request.ThumbnailResponse;
+
+import app.util.Strings;
+
+import bridge.api.ApiResponse;
+
+import com.google.gson.JsonElement;
+
+import context.BridgeContext;
+
+import params.ThumbnailParams;
+
+import sdk.error.SdkCommandException;
+
+import exception.RequestException;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Bridge command of the thumbnail API.
+ */
+public class DmmGamesThumbnailApiBridgeCommandInterpreter extends BaseCommandInterpreter {
+
+    @Override
+    public String execute(BridgeContext context, Boolean sign, String method,
+            JsonElement params, ExecutorService executorService) {
+        try {
+            ThumbnailRequestBuilder request = new ThumbnailRequestBuilder();
+
+            bindRequest(request, context, sign, method);
+
+            ThumbnailParams p = gson.fromJson(params, ThumbnailParams.class);
+            if (p == null) {
+                throw new SdkCommandException("\"params\" parameter must be set.");
+            }
+            if (!Strings.isEmptyOrNull(p.getAppId())) {
+                request.setAppId(p.getAppId());
+            }
+            if (p.getIds() != null) {
+                request.setIds(p.getIds());
+            }
+            if (!Strings.isEmptyOrNull(p.getSize())) {
+                request.setSize(p.getSize());
+            }
+            if (!Strings.isEmptyOrNull(p.getAdjustVga())) {
+                request.setAdjustVga(p.getAdjustVga());
+            }
+
+            ThumbnailResponse response = ((ThumbnailRequest) request.build()).execute(executorService).get();
+            return gson.toJson(new ApiResponse<>(response, response.getBody()));
+        } catch (RequestException e) {
+            return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
+        } catch (Throwable e) {
+            return gson.toJson(new ApiResponse<>(e));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package d7;
+
+/**
+ * Resolves the names a serialized descriptor refers to by index.
+ */
+public interface c_2 {
+}

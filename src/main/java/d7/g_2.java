@@ -1,0 +1,7 @@
+package d7;
+
+/**
+ * The types a serialized descriptor refers to by index.
+ */
+public interface g_2 {
+}

@@ -1,0 +1,7 @@
+package d7;
+
+/**
+ * The version requirements a serialized descriptor refers to by index.
+ */
+public interface h_2 {
+}

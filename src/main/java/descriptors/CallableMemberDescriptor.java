@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A callable declared as a member; its Kind is DeclarationDescriptor.Kind.
+ */
+public interface CallableMemberDescriptor extends CallableDescriptor {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A type as descriptors refer to it.
+ */
+public interface KotlinType {
+}

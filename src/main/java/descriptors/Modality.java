@@ -1,0 +1,8 @@
+package descriptors;
+
+/**
+ * Whether a declaration may be overridden.
+ */
+public enum Modality {
+    OPEN
+}

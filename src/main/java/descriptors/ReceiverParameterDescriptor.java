@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * The receiver a function is called on.
+ */
+public interface ReceiverParameterDescriptor {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A type parameter of a declaration.
+ */
+public interface TypeParameterDescriptor {
+}

@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A value parameter of a function.
+ */
+public interface ValueParameterDescriptor {
+}

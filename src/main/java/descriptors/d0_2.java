@@ -1,0 +1,7 @@
+package descriptors;
+
+/**
+ * A declaration that is a member of a class or package.
+ */
+public interface d0_2 {
+}

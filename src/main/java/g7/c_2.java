@@ -1,0 +1,7 @@
+package g7;
+
+/**
+ * A fully qualified name; annotations are looked up by it.
+ */
+public interface c_2 {
+}

@@ -1,0 +1,7 @@
+package h6;
+
+/**
+ * A declaration that contains others: the owner of a descriptor.
+ */
+public interface m_2 {
+}

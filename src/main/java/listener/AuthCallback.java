@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Receives login events from an {@link auth.AuthHelper} that reports them itself.
+ */
+public interface AuthCallback {
+}

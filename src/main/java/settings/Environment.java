@@ -1,0 +1,10 @@
+package settings;
+
+/**
+ * The store environment the SDK talks to.
+ */
+public enum Environment {
+    PRODUCTION,
+    STAGING,
+    DEVELOPMENT
+}

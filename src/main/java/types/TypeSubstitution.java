@@ -1,0 +1,7 @@
+package types;
+
+/**
+ * The replacements a TypeSubstitutor makes.
+ */
+public interface TypeSubstitution {
+}

@@ -1,0 +1,7 @@
+package types;
+
+/**
+ * Replaces type parameters in the types of a descriptor.
+ */
+public interface TypeSubstitutor {
+}

@@ -1,0 +1,7 @@
+package x6;
+
+/**
+ * The scope a source element was declared in.
+ */
+public interface l_2 {
+}
