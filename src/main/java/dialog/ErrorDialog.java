@@ -1,14 +1,12 @@
 package dialog;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import app.dialog.ConfirmDialog;
 
 /**
- * Error dialog with a cancel button and, optionally, an extra (retry) button. Each button closes
- * the dialog and then calls its listener, if any; the dialog cannot be dismissed otherwise.
+ * Error dialog with a cancel button and, optionally, an extra (retry) button: a
+ * {@link ConfirmDialog} whose listeners may be null.
  */
-public class ErrorDialog {
+public class ErrorDialog extends ConfirmDialog {
 
     /**
      * Called when its button is pressed.
@@ -17,50 +15,19 @@ public class ErrorDialog {
         void onAction();
     }
 
-    private final String title;
-    private final String message;
-    private final String cancelLabel;
-    private final ActionListener cancelListener;
-    private final String extraLabel;
-    private final ActionListener extraListener;
-
     public ErrorDialog(String title, String message, String cancelLabel, ActionListener cancelListener) {
         this(title, message, cancelLabel, cancelListener, null, null);
     }
 
-    public ErrorDialog(String title, String message, String cancelLabel, ActionListener cancelListener,
-                       String extraLabel, ActionListener extraListener) {
-        this.title = title;
-        this.message = message;
-        this.cancelLabel = cancelLabel;
-        this.cancelListener = cancelListener;
-        this.extraLabel = extraLabel;
-        this.extraListener = extraListener;
+    public ErrorDialog(String title, String message, String cancelLabel, final ActionListener cancelListener,
+                       String extraLabel, final ActionListener extraListener) {
+        super(title, message, cancelLabel, () -> run(cancelListener),
+                extraLabel, extraLabel == null ? null : () -> run(extraListener));
     }
 
-    /**
-     * Shows the dialog over the activity; call on the main thread.
-     */
-    public void show(Activity activity) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(false)
-                .setNegativeButton(cancelLabel, listenerFor(cancelListener));
-        if (extraLabel != null) {
-            builder.setPositiveButton(extraLabel, listenerFor(extraListener));
+    private static void run(ActionListener listener) {
+        if (listener != null) {
+            listener.onAction();
         }
-        builder.show();
-    }
-
-    private static DialogInterface.OnClickListener listenerFor(final ActionListener listener) {
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onAction();
-                }
-            }
-        };
     }
 }

@@ -16,8 +16,7 @@ public abstract class p_2 {
     private boolean hasStableParameterNames = true;
 
     /**
-     * Only the name is kept here; the owner, original, annotations, kind and source are for
-     * subclasses that need them.
+     * Only the name is kept; nothing here reads the owner, original, annotations, kind or source.
      */
     protected p_2(h6.m_2 containingDeclaration, FunctionDescriptor original, Annotations annotations, Name name,
             DeclarationDescriptor.Kind kind, SourceElement source) {

@@ -19,7 +19,7 @@ public class f_2 implements u0_2 {
     private final Name name;
 
     /**
-     * Only the name is kept; the other values describe the property for subclasses.
+     * Only the name is kept; nothing here reads the other values.
      */
     protected f_2(ClassDescriptor containingDeclaration, Annotations annotations, Modality modality,
             DescriptorVisibility visibility, boolean isVar, Name name, SourceElement source, u0_2 original,
