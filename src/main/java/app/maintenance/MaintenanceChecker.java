@@ -8,11 +8,13 @@ import java.util.concurrent.Future;
 
 import app.api.MaintenanceApi;
 import app.api.MaintenanceBody;
+import app.dialog.ConfirmDialog;
 import log.Console;
+import sdk.login.StringResIds;
 
 /**
- * Asks the store API whether the SDK is under maintenance and answers on the activity's UI thread.
- * Sandbox games are not checked.
+ * Asks the store API whether the SDK is under maintenance and answers on the activity's UI thread;
+ * a maintenance notice is shown first and answered once it is closed. Sandbox games are not checked.
  */
 public class MaintenanceChecker {
 
@@ -57,8 +59,16 @@ public class MaintenanceChecker {
                     public void run() {
                         if (error) {
                             callback.onError();
+                        } else if (notice != null) {
+                            new ConfirmDialog(notice.getTitle(), notice.getDescription(),
+                                    activity.getString(StringResIds.CLOSE), new ConfirmDialog.NegativeCallback() {
+                                        @Override
+                                        public void onNegative() {
+                                            callback.onResult(true, notice);
+                                        }
+                                    }).show(activity);
                         } else {
-                            callback.onResult(notice != null, notice);
+                            callback.onResult(false, null);
                         }
                     }
                 });

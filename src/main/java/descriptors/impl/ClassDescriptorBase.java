@@ -11,11 +11,9 @@ import storage.StorageManager;
  */
 public abstract class ClassDescriptorBase {
 
-    protected final StorageManager storageManager;
     private final ClassDescriptor containingClass;
 
     protected ClassDescriptorBase(StorageManager storageManager, ClassDescriptor containingClass) {
-        this.storageManager = storageManager;
         this.containingClass = containingClass;
     }
 

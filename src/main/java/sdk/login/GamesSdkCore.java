@@ -94,7 +94,7 @@ public abstract class GamesSdkCore {
             this.authSessionBackup = authSession.clone();
 
         
-            // Only RunMode.SANDBOX selects sandbox endpoints. Every other run mode uses
+            // Only DevelopmentMode.SANDBOX selects sandbox endpoints. Every other run mode uses
             // production.
             this.endpoint = (config.getRunMode() == DevelopmentMode.SANDBOX)
                     ? GadgetEnvironment.SANDBOX.getEndpoints()
@@ -226,7 +226,7 @@ public abstract class GamesSdkCore {
         }
 
         /**
-         * Logs, closes the menu, then clears the session. Any exception stops here and the process
+         * Logs, logs out through the auth helper, then clears the session. Any exception stops here and the process
          * is not killed.
          */
         private void logoutAndRestart() {

@@ -101,7 +101,7 @@ public class LoginFlowTest {
         StoreApiRoutes.showNotice("sdk", "Maintenance", "Back soon.");
         try {
             start("PRODUCTION", "key-1", false);
-            until(() -> activity.isFinishing());
+            closeErrorDialog("Back soon.");
             assertErrorResult(1301, -1, -1);
         } finally {
             StoreApiRoutes.showNotice("sdk", null, null);

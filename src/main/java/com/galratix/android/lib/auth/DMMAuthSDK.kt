@@ -44,11 +44,17 @@ class DMMAuthSDK(context: Context) {
         sessionService.saveSessionId(sessionId)
     }
 
+    /**
+     * Replaces the stored access token with one issued for the stored refresh token.
+     */
     @JvmOverloads
     fun refreshAccessToken(listener: TokenEventListener? = null) {
         tokenService.refreshAccessToken(listener)
     }
 
+    /**
+     * Revokes the stored access token; on success the stored tokens are removed.
+     */
     @JvmOverloads
     fun revokeAccessToken(listener: TokenEventListener? = null) {
         tokenService.revokeAccessToken(listener)

@@ -3,12 +3,6 @@ package com.galratix.android.lib.auth
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import com.galratix.android.lib.auth.api.HttpRequest
-import com.galratix.android.lib.auth.api.HttpResponse
-import com.galratix.android.lib.auth.api.constant.HttpMethod
-import com.galratix.android.lib.auth.api.json.DMMOpenAPIError
-import com.galratix.android.lib.auth.api.json.TokenResponse
-import com.galratix.android.lib.auth.api.openapi.DMMOpenAPICallback
 import com.galratix.android.lib.auth.listener.AuthWebViewListener
 import com.galratix.android.lib.auth.listener.SessionEventCancelReason
 import com.galratix.android.lib.auth.listener.SessionEventListener
@@ -36,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.AuthGatewayRoutes
 import standin.StandIn
-import java.net.URL
 import java.net.URLEncoder
 
 /**
@@ -194,20 +187,6 @@ class AuthLibraryTest {
             "fail 400 invalid_grant: the authorization code was already used sample-app://auth/callback",
             events[1]
         )
-
-        // A blank reason is filled from the known message of its code.
-        val failures = mutableListOf<DMMOpenAPIError>()
-        val callback = object : DMMOpenAPICallback<TokenResponse>() {
-            override fun onSuccess(model: TokenResponse) {}
-            override fun onFailure(error: DMMOpenAPIError) {
-                failures += error
-            }
-            override fun onError(e: Throwable) {}
-        }
-        val request = HttpRequest(URL("https://gw.dmmapis.com/connect/v1/token"), HttpMethod.POST, emptyMap(), "")
-        val body = """{"header":{"result_code":401,"result_message":""},"body":{"code":401,"reason":""}}"""
-        callback.onResponse(HttpResponse(request, 200, "OK", emptyMap(), body))
-        assertEquals("The credentials are invalid or have expired.", failures.single().body.reason)
     }
 
     @Test

@@ -19,16 +19,8 @@ public class NetworkImageView extends ImageView {
     private ImageLoader imageLoader;
     private ImageLoader.ImageContainer imageContainer;
 
-    public NetworkImageView(Context context) {
-        this(context, null);
-    }
-
     public NetworkImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NetworkImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import core.ViewIds;
@@ -115,7 +117,11 @@ public class DmmGamesAndroidSdkBridgeTest {
     public void initFailureAnswersTheEngineWithTheLoginErrorCode() {
         StoreApiRoutes.showNotice("sdk", "Maintenance", "Back soon.");
         try {
-            JsonObject answer = finishInit(startInit());
+            DmmGamesStoreSdkMainActivity login = startInit();
+            // The user closes the maintenance notice.
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            JsonObject answer = finishInit(login);
             assertEquals(LoginError.MAINTENANCE.code, answer.get("sdkInitErrorCode").getAsInt());
             assertFalse(answer.has("httpStatus"));
         } finally {

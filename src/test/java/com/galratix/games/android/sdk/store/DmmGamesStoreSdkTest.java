@@ -113,7 +113,8 @@ public class DmmGamesStoreSdkTest {
 
     @Test
     public void analyticsTrackerSendsConfiguredEventsOutsideSandbox() throws Exception {
-        init("developmentMode:'PRODUCTION',environment:'PRODUCTION',spendEventIds:[]", "Unity");
+        // Three of the four lists set is not enough.
+        init("developmentMode:'PRODUCTION',environment:'PRODUCTION'," + IDS.replace("[41]", "[]"), "Unity");
         assertTrue(DmmGamesStoreSdk.getInstance().getMenu() instanceof DisabledTracker);
         TestSdk.reset();
 
