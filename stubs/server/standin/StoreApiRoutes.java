@@ -83,8 +83,7 @@ public final class StoreApiRoutes implements Routes {
     }
 
     private static MockResponse usageLog(Exchange exchange) throws Exception {
-        String key = exchange.header("STORE-API-AUTH-KEY");
-        if (exchange.header("STORE-API-AUTH-ID") == null || key == null || !key.equals(sign(exchange.body))) {
+        if (!isSigned(exchange)) {
             return StandIn.error(401, 401, "store API signature required");
         }
         JsonElement log = JsonParser.parseString(exchange.body);
@@ -101,7 +100,15 @@ public final class StoreApiRoutes implements Routes {
         return StandIn.json(200, body);
     }
 
-    /** The signature app.api.SignedRequests sends: hex HMAC-SHA256 of the body. */
+    /**
+     * True when the request carries the store API's signature headers and the key is the one
+     * app.api.SignedRequests sends: hex HMAC-SHA256 of the body.
+     */
+    static boolean isSigned(Exchange exchange) throws Exception {
+        String key = exchange.header("STORE-API-AUTH-KEY");
+        return exchange.header("STORE-API-AUTH-ID") != null && key != null && key.equals(sign(exchange.body));
+    }
+
     private static String sign(String body) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(HMAC_KEY, "HmacSHA256"));

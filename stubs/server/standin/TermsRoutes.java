@@ -3,14 +3,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
@@ -27,7 +24,6 @@ public final class TermsRoutes implements Routes {
     private static final List<String> HOSTS =
             Arrays.asList("api.store.example", "api.stg-store.example", "api.dev-store.example");
     private static final List<String> SITES = Arrays.asList("general", "adult");
-    private static final byte[] HMAC_KEY = "HMAC_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
 
     /** Documents still to agree, by open-id then site. */
     private static final Map<String, Map<String, List<JsonObject>>> DOCUMENTS = new HashMap<>();
@@ -102,8 +98,7 @@ public final class TermsRoutes implements Routes {
     }
 
     private static MockResponse confirm(Exchange exchange, String openId) throws Exception {
-        String key = exchange.header("STORE-API-AUTH-KEY");
-        if (exchange.header("STORE-API-AUTH-ID") == null || key == null || !key.equals(sign(exchange.body))) {
+        if (!StoreApiRoutes.isSigned(exchange)) {
             return StandIn.error(401, 401, "store API signature required");
         }
         int failures = CONFIRM_FAILURES.getOrDefault(openId, 0);
@@ -128,15 +123,5 @@ public final class TermsRoutes implements Routes {
         JsonObject body = new JsonObject();
         body.add("ids", ids);
         return StandIn.json(200, body);
-    }
-
-    private static String sign(String body) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(HMAC_KEY, "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.lang.reflect.Field;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +25,7 @@ import settings.SdkSettings;
 import standin.LoginRoutes;
 import standin.SocialRoutes;
 import standin.StandIn;
+import support.TestSdk;
 
 /**
  * The OpenSocial APIs through the bridge (J12), after login, against the stand-in.
@@ -48,9 +48,7 @@ public class ApiBridgeDispatcherTest {
     /** Initialises the SDK and logs in as the login flow does: config, user check, session. */
     @Before
     public void logIn() throws Exception {
-        Field instance = DmmGamesStoreSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSdk.reset();
         DmmGamesStoreSdk.init(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{appId:'app-1',consumerKey:'key-s',consumerSecret:'secret-s',developmentMode:'SANDBOX',"
                         + "environment:'PRODUCTION',gameName:'Example',mainActivityName:'android.app.Activity'}",

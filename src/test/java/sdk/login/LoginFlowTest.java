@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
@@ -36,6 +34,7 @@ import settings.SdkSettings;
 import standin.LoginRoutes;
 import standin.StandIn;
 import standin.StoreApiRoutes;
+import support.TestSdk;
 
 /**
  * The login flow from DmmGamesStoreSdkMainActivity (J2), registration after error 2000 (J3) and
@@ -58,14 +57,8 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field instance = DmmGamesStoreSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.galratix.app.store";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        TestSdk.reset();
+        TestSdk.installStoreApp();
     }
 
     @Test

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -24,7 +22,6 @@ import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdkMainActivity;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,6 +45,7 @@ import settings.SdkSettings;
 import standin.LoginRoutes;
 import standin.StandIn;
 import standin.TermsRoutes;
+import support.TestSdk;
 
 /**
  * Terms re-agreement (J4) against the stand-in: from the login flow through the dialog to the game,
@@ -154,14 +152,8 @@ public class TermsReAgreementTest {
 
     /** Starts the login flow in production mode and answers the store app's login intent. */
     private static DmmGamesStoreSdkMainActivity login(String userId) throws Exception {
-        Field instance = DmmGamesStoreSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.galratix.app.store";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        TestSdk.reset();
+        TestSdk.installStoreApp();
         DmmGamesStoreSdk.init(RuntimeEnvironment.getApplication(), new Gson().fromJson("{appId:'app-1',"
                 + "consumerKey:'key-1',consumerSecret:'secret-1',developmentMode:'PRODUCTION',environment:'PRODUCTION',"
                 + "gameName:'Example',mainActivityName:'android.app.Activity',webViewTimeoutMillis:30000}",

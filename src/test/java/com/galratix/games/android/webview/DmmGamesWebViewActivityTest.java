@@ -42,6 +42,7 @@ import menu.StoreMenu;
 import settings.SdkSettings;
 import store.StoreInfo;
 import store.StoreInfoFactory;
+import support.TestSdk;
 
 /**
  * The web page screen (J6) opened by its three writers, the payment page (J7), its JS bridge and
@@ -57,9 +58,7 @@ public class DmmGamesWebViewActivityTest {
 
     @Before
     public void initSdk() throws Exception {
-        Field instance = DmmGamesStoreSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSdk.reset();
         settings = gson.fromJson("{appId:'app-1',consumerKey:'key-1',consumerSecret:'secret-1',"
                 + "developmentMode:'PRODUCTION',environment:'PRODUCTION',gameName:'Game',"
                 + "mainActivityName:'android.app.Activity',webViewTimeoutMillis:5000}", SdkSettings.class);

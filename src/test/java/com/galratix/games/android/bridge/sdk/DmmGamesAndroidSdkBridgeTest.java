@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -90,11 +87,7 @@ public class DmmGamesAndroidSdkBridgeTest {
         TestSdk.reset();
         StoreApiRoutes.reset();
         Engine.RESULTS.clear();
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.galratix.app.store";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        TestSdk.installStoreApp();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // The engine's current activity, which the test-stub helper hands to the SDK.
         Field current = DmmGamesAndroidBridgeStubHelper.class.getDeclaredField("currentActivity");

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.google.gson.Gson;
 
@@ -26,6 +23,7 @@ import settings.SdkSettings;
 import store.StoreInfo;
 import store.StoreInfo.MenuItem;
 import store.StoreInfoFactory;
+import support.TestSdk;
 
 /**
  * The store menu (J8): every item with the store app installed and absent, in sandbox and
@@ -46,7 +44,7 @@ public class StoreMenuTest {
 
     @Test
     public void everyItemWithTheStoreAppInProduction() {
-        installStore();
+        TestSdk.installStoreApp();
         StoreMenu menu = fill(new DmmGamesAndroidStoreMenu(), "PRODUCTION", "PRODUCTION", "general");
         assertEquals(STORE + "AnnouncementListActivity adult=false", open(menu, MenuItem.ANNOUNCEMENT));
         assertEquals(STORE + "MainActivity adult=false", open(menu, MenuItem.DMM_GAMES_STORE));
@@ -85,7 +83,7 @@ public class StoreMenuTest {
         StoreMenu production = fill(new DmmGamesAndroidStoreMenu(), "PRODUCTION", "PRODUCTION", "general");
         assertEquals("https://www.dmm.com/netgame/app/appstore/download.html",
                 open(production, MenuItem.APPLICATION_UPDATE));
-        installStore();
+        TestSdk.installStoreApp();
         StoreMenu sandbox = fill(new DmmGamesAndroidStoreMenu(), "SANDBOX", "PRODUCTION", "general");
         assertEquals("Updating is not supported in the sandbox. The store opens instead. "
                 + STORE + "MainActivity adult=false", open(sandbox, MenuItem.APPLICATION_UPDATE));
@@ -116,7 +114,7 @@ public class StoreMenuTest {
                 open(menu, MenuItem.APPLICATION_UPDATE));
         StoreInfo adult = StoreInfoFactory.create(config("adult"), settings("PRODUCTION", "PRODUCTION"), "9.9");
         assertEquals("https://library.games.dmm.co.jp/", open(adult, MenuItem.MY_GAME));
-        installStore();
+        TestSdk.installStoreApp();
         assertEquals(STORE + "MyAppActivity adult=true", open(adult, MenuItem.MY_GAME));
     }
 
@@ -152,12 +150,4 @@ public class StoreMenuTest {
                 + "',webViewTimeoutMillis:5000}", SdkSettings.class);
     }
 
-    private static void installStore() {
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.galratix.app.store";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).installPackage(store);
-    }
 }

@@ -43,6 +43,7 @@ import resources.Ids;
 import sdk.error.LoginError;
 import settings.SdkSettings;
 import standin.StandIn;
+import support.TestSdk;
 
 /** The update-game screen against the stand-in: detail, banners, APK download and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +68,7 @@ public class DmmGamesUpdateGameFragmentTest {
     @Before
     public void initSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = DmmGamesStoreSdk.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSdk.reset();
         // FileProvider keeps the roots of the first test's data folder; each test has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
