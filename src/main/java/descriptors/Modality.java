@@ -4,5 +4,6 @@ package descriptors;
  * Whether a declaration may be overridden.
  */
 public enum Modality {
-    OPEN
+    OPEN,
+    FINAL
 }

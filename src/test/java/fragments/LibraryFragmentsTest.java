@@ -35,8 +35,18 @@ import app.accessibility.VirtualNode;
 import app.auth.login.SmartPhoneLoginApi;
 import bridge.file.FileHelper;
 import bridge.service.ServiceBinder;
+import descriptors.DeclarationDescriptor;
+import descriptors.FunctionDescriptor;
+import descriptors.KotlinType;
+import descriptors.Modality;
+import descriptors.SourceElement;
+import descriptors.Visibilities;
+import descriptors.annotations.Annotations;
+import descriptors.impl.ClassConstructorDescriptorImpl;
 import gms.support.GmsVersionReader;
+import names.Name;
 import scopes.ScopeUtils;
+import types.TypeSubstitutor;
 import url.convert.PassThroughUrlConverter;
 import url.convert.ThroughUrlConverter;
 
@@ -181,6 +191,31 @@ public class LibraryFragmentsTest {
         assertEquals(Collections.singletonList(0x7f08000a), shadow.getPerformedActions());
         Bundle arguments = shadow.getPerformedActionsWithArgs().get(0).second;
         assertEquals(7, arguments.getInt("ACCESSIBILITY_CLICKABLE_SPAN_ID"));
+    }
+
+    @Test
+    public void functionDescriptorCopyBuilderChangesOnlyTheCopy() {
+        ClassConstructorDescriptorImpl clone = ClassConstructorDescriptorImpl.create(null,
+                Annotations.Companion.getEMPTY(), Name.identifier("clone"), DeclarationDescriptor.Kind.DECLARATION,
+                SourceElement.NO_SOURCE);
+        clone.initialize(null, null, Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), null,
+                Modality.OPEN, Visibilities.PUBLIC);
+        KotlinType unit = new KotlinType() {
+        };
+
+        ClassConstructorDescriptorImpl copy = clone.newCopyBuilder().setName(Name.identifier("copy")).makeFinal()
+                .setReturnType(unit).makeSuspend().build();
+        assertEquals(Name.identifier("copy"), copy.getName());
+        assertEquals(Modality.FINAL, copy.getModality());
+        assertSame(unit, copy.getReturnTypeDescriptor());
+        assertTrue(copy.isSuspend());
+        assertEquals(Modality.OPEN, clone.getModality());
+        assertFalse(clone.isSuspend());
+
+        FunctionDescriptor substituted = clone.substitute(new TypeSubstitutor() {
+        });
+        assertEquals(Name.identifier("clone"), ((ClassConstructorDescriptorImpl) substituted).getName());
+        assertNull(substituted.getReturnTypeDescriptor());
     }
 
     private void install(String packageName, int flags) {

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import descriptors.CallableDescriptor;
 import descriptors.ClassDescriptor;
 import descriptors.DeclarationDescriptor;
 import descriptors.DescriptorVisibility;
@@ -16,6 +17,7 @@ import descriptors.TypeParameterDescriptor;
 import descriptors.ValueParameterDescriptor;
 import descriptors.annotations.Annotations;
 import names.Name;
+import types.TypeSubstitution;
 import types.TypeSubstitutor;
 
 /**
@@ -38,6 +40,8 @@ public final class ClassConstructorDescriptorImpl implements FunctionDescriptor 
     private KotlinType returnType;
     private Modality modality;
     private DescriptorVisibility visibility;
+    private boolean suspend;
+    private boolean hidden;
 
     private ClassConstructorDescriptorImpl(ClassDescriptor containingClass, Annotations annotations, Name name,
             DeclarationDescriptor.Kind kind, SourceElement source) {
@@ -80,13 +84,22 @@ public final class ClassConstructorDescriptorImpl implements FunctionDescriptor 
         return returnType;
     }
 
+    public Name getName() {
+        return name;
+    }
+
+    public Modality getModality() {
+        return modality;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
     /** A new descriptor made and initialized from the same values. */
     @Override
     public FunctionDescriptor copyWithDefaults() {
-        ClassConstructorDescriptorImpl copy = create(containingClass, annotations, name, kind, source);
-        copy.initialize(extensionReceiver, dispatchReceiverType, contextReceivers, typeParameters, valueParameters,
-                returnType, modality, visibility);
-        return copy;
+        return newCopyBuilder().build();
     }
 
     @Override
@@ -94,14 +107,15 @@ public final class ClassConstructorDescriptorImpl implements FunctionDescriptor 
         return this;
     }
 
+    /** A substitutor names no types to replace, so the types stay as they are. */
     @Override
     public FunctionDescriptor substitute(TypeSubstitutor substitutor) {
-        throw new UnsupportedOperationException("Types of " + name + " are not substituted");
+        return this;
     }
 
     @Override
-    public Builder<? extends FunctionDescriptor> newCopyBuilder() {
-        throw new UnsupportedOperationException(name + " has no copy builder; use copyWithDefaults()");
+    public Builder<ClassConstructorDescriptorImpl> newCopyBuilder() {
+        return new CopyBuilder();
     }
 
     @Override
@@ -111,7 +125,7 @@ public final class ClassConstructorDescriptorImpl implements FunctionDescriptor 
 
     @Override
     public boolean isSuspend() {
-        return false;
+        return suspend;
     }
 
     @Override
@@ -137,5 +151,148 @@ public final class ClassConstructorDescriptorImpl implements FunctionDescriptor 
     @Override
     public boolean isActual() {
         return false;
+    }
+
+    /**
+     * Starts from this descriptor's values; build() makes the copy through create() and
+     * initialize(). Setters for what this class does not hold only return the builder.
+     */
+    private final class CopyBuilder implements Builder<ClassConstructorDescriptorImpl> {
+        private ClassDescriptor owner = containingClass;
+        private Annotations copyAnnotations = annotations;
+        private Name copyName = name;
+        private DeclarationDescriptor.Kind copyKind = kind;
+        private ReceiverParameterDescriptor copyExtensionReceiver = extensionReceiver;
+        private List<TypeParameterDescriptor> copyTypeParameters = typeParameters;
+        private List<ValueParameterDescriptor> copyValueParameters = valueParameters;
+        private KotlinType copyReturnType = returnType;
+        private Modality copyModality = modality;
+        private DescriptorVisibility copyVisibility = visibility;
+        private boolean copySuspend = suspend;
+        private boolean copyHidden = hidden;
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setOwner(DeclarationDescriptor owner) {
+            this.owner = (ClassDescriptor) owner;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setModality(Modality modality) {
+            copyModality = modality;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setVisibility(DescriptorVisibility visibility) {
+            copyVisibility = visibility;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setKind(DeclarationDescriptor.Kind kind) {
+            copyKind = kind;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setCopyOverrides(boolean value) {
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setTypeParameters(List<TypeParameterDescriptor> typeParameters) {
+            copyTypeParameters = typeParameters;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setValueParameters(List<ValueParameterDescriptor> parameters) {
+            copyValueParameters = parameters;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setExtensionReceiver(ReceiverParameterDescriptor receiverParameter) {
+            copyExtensionReceiver = receiverParameter;
+            return this;
+        }
+
+        /** The dispatch receiver is held as its type alone, which a receiver parameter does not give. */
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setDispatchReceiver(ReceiverParameterDescriptor receiverParameter) {
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setReturnType(KotlinType type) {
+            copyReturnType = type;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setAnnotations(Annotations annotations) {
+            copyAnnotations = annotations;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setName(Name name) {
+            copyName = name;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setSubstitution(TypeSubstitution substitution) {
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> makeSuspend() {
+            copySuspend = true;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> preserveSource() {
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> clearSubstitution() {
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> makeHidden() {
+            copyHidden = true;
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> makeFinal() {
+            copyModality = Modality.FINAL;
+            return this;
+        }
+
+        @Override
+        public <V> Builder<ClassConstructorDescriptorImpl> putUserData(CallableDescriptor.UserDataKey<V> key, V value) {
+            return this;
+        }
+
+        @Override
+        public Builder<ClassConstructorDescriptorImpl> setSourceName(Name name) {
+            return this;
+        }
+
+        @Override
+        public ClassConstructorDescriptorImpl build() {
+            ClassConstructorDescriptorImpl copy = create(owner, copyAnnotations, copyName, copyKind, source);
+            copy.initialize(copyExtensionReceiver, dispatchReceiverType, contextReceivers, copyTypeParameters,
+                    copyValueParameters, copyReturnType, copyModality, copyVisibility);
+            copy.suspend = copySuspend;
+            copy.hidden = copyHidden;
+            return copy;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.galratix.android.lib.auth
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import com.galratix.android.lib.auth.listener.AuthWebViewListener
 import com.galratix.android.lib.auth.listener.SessionEventCancelReason
 import com.galratix.android.lib.auth.listener.SessionEventListener
@@ -72,7 +73,8 @@ class AuthLibraryTest {
     @Test
     fun loginAndRegisterPagesCarryClientModeAndHeaders() {
         val view = AuthWebView(activity)
-        assertTrue(view.settings.userAgentString.endsWith(" DMMOpenAuth/6.2.2 ${activity.packageName}/unknown"))
+        // "com.galratix." is stripped from the package name.
+        assertTrue(view.settings.userAgentString.endsWith(" DMMOpenAuth/6.2.2 games.android.sdk.store/unknown"))
         view.loadLogin(true)
         assertEquals(
             "https://accounts.dmm.com/app/service/login/password?client_id=client-1" +
@@ -88,6 +90,9 @@ class AuthLibraryTest {
         assertTrue(shadowOf(night).lastLoadedUrl.endsWith("&parts=darkmode"))
         assertEquals(AuthenticationType.REGISTER, night.viewType)
         assertFalse(night.isGeneral)
+
+        view.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -146,6 +151,12 @@ class AuthLibraryTest {
         val headers = shadowOf(page).lastAdditionalHttpHeaders
         assertEquals(session!!.uniqueId, headers["SMARTPHONE_REQ_INTS"])
         assertEquals("g1", headers["X-Game"])
+
+        // A through URL, reloaded, is not wrapped again.
+        val wrapped = shadowOf(page).lastLoadedUrl
+        page.loadUrlWithSession(wrapped, sessionListener { session = null })
+        awaitMain { session == null }
+        assertEquals(wrapped, shadowOf(page).lastLoadedUrl)
     }
 
     @Test

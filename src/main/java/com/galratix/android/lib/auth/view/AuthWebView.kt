@@ -65,7 +65,7 @@ class AuthWebView : WebView {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         val context = context
-        if (event.action == KeyEvent.KEYCODE_BACK && context is Activity) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && context is Activity) {
             context.finish()
         }
         return super.onKeyDown(keyCode, event)
@@ -87,7 +87,7 @@ fun overrideUserAgent(context: Context, baseUserAgent: String, loggingTag: Strin
             // Strips a leading "com.galratix." and any repeated "app." after it. For example,
             // "com.galratix.app.app.foo" becomes "foo". A name not starting with "com.galratix." is kept
             // whole.
-            appName = Regex("""^com\.dmm\.(app\.)*""").replace(packageName, "")
+            appName = Regex("""^com\.galratix\.(app\.)*""").replace(packageName, "")
         }
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()

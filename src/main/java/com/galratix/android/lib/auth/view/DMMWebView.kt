@@ -87,7 +87,7 @@ class DMMWebView : WebView {
 }
 
 internal fun makeSessionRestorableURL(url: String): String {
-    val throughRegex = Regex("""^https?://www\.dmm\.(com|co\.jp)/my/-/through""")
+    val throughRegex = Regex("""^https?://www\.galratix\.com/my/-/through""")
     return try {
         when {
             // A URL that already starts with the through path, on www over http or https, is
