@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -201,12 +203,24 @@ public class DmmGamesAndroidSdkBridgeTest {
                 malformed.getAsJsonArray("errors").get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("Game Engine : Nope is not supported.",
                 error(command("{gameEngineName:'Nope'}", "IS_INITIALIZED", "null")));
-        // No file holds the JavaScript helper.
-        assertEquals("Game Engine : JavaScript is not implemented.",
-                error(command("{gameEngineName:'JavaScript'}", "IS_INITIALIZED", "null")));
+        assertEquals("JavaScript bridge parameter type is incorrect.", error(command(
+                "{gameEngineName:'JavaScript',gameEngineParameter:{callback:{}}}", "IS_INITIALIZED", "null")));
         // The other SDK and kind hand their params to the OpenSocial dispatcher.
         assertEquals("apiName : \"nope\" is not implemented.", error(answer("{sdkType:'standaloneExtension',"
                 + "arguments:" + STUB + ",options:{kind:'openSocial',params:{apiName:'nope'}}}")));
+    }
+
+    @Test
+    public void cocosCreatorGameGetsTheAnswerInItsCallbackFunction() {
+        Cocos2dxHelper.activity = game;
+        String cocos = "{gameEngineName:'CocosCreator',gameEngineParameter:{callback:'onSdk'}}";
+        assertFalse(command(cocos, "IS_INITIALIZED", "null").get("isInitialized").getAsBoolean());
+        assertTrue(command(cocos, "INIT", "null").get("isInitializeStarted").getAsBoolean());
+        bridge = Robolectric.buildActivity(DmmGamesStoreSdkBridgeActivity.class, started().intent).setup().get();
+        shadowOf(bridge).receiveResult(started().intent, Activity.RESULT_OK, new Intent());
+        List<String> scripts = Cocos2dxJavascriptJavaBridge.EVALUATED;
+        assertEquals("onSdk(\"{\\\"isInitialized\\\":false,\\\"version\\\":\\\"CocosCreator 1.3.0\\\"}\");",
+                scripts.get(scripts.size() - 1));
     }
 
     /** INIT, then the bridge activity it starts, then the login flow that one starts. */
