@@ -144,11 +144,4 @@ public class SdkSettings {
     public String getSdkVersion() {
         return SDK_VERSION;
     }
-
-    /**
-     * Same as {@link #getSdkVersion()}; the SDK's version string puts it after the engine name.
-     */
-    public String getVersionSuffix() {
-        return SDK_VERSION;
-    }
 }

@@ -155,7 +155,7 @@ public class LibraryFragmentsTest {
 
     @Test
     public void smartPhoneLoginAnswersTheMembersIds() throws Exception {
-        SmartPhoneLoginApi.LoginResponseHandler response = new SmartPhoneLoginApi.LoginRequest("player@example", "secret")
+        SmartPhoneLoginApi.LoginResponseHandler response = new SmartPhoneLoginApi.LoginRequest("player@example", "s&c+r%t")
                 .submit(Executors.newSingleThreadExecutor()).get();
 
         assertNull(response.getFailure());
@@ -163,7 +163,7 @@ public class LibraryFragmentsTest {
         assertEquals(200, response.getStatusCode());
         assertTrue(response.getResponse().isEventResult());
         assertEquals(LoginApiRoutes.id("player@example"), response.getResponse().getEntity().getUniqueId());
-        assertEquals(LoginApiRoutes.id("player@example:secret"), response.getResponse().getEntity().getSecureId());
+        assertEquals(LoginApiRoutes.id("player@example:s&c+r%t"), response.getResponse().getEntity().getSecureId());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class SignedProxy {
         }
 
         /**
-         * Keys and values are not encoded one by one. The joined "k=v&k2=v2" is encoded once as a
+         * Each key and value is form-encoded, then the joined "k=v&k2=v2" is encoded once more as a
          * whole, so it arrives as a single postData value. Pair order follows HashMap iteration,
          * not insertion.
          */
@@ -152,9 +152,9 @@ public class SignedProxy {
 
             StringBuilder builder = new StringBuilder();
             for (String key : data.keySet()) {
-                builder.append(key);
+                builder.append(urlEncode(key));
                 builder.append('=');
-                builder.append(data.get(key));
+                builder.append(urlEncode(data.get(key)));
                 builder.append('&');
             }
             if (builder.length() > 0)

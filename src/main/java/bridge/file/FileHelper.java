@@ -112,7 +112,11 @@ public class FileHelper {
             throw new IllegalArgumentException( dir.getAbsolutePath() + " is not directory" );
         }
 
+        // An unreadable directory lists as empty.
         File[] fileList = dir.listFiles();
+        if ( fileList == null ) {
+            fileList = new File[0];
+        }
         for ( int i = 0; i < fileList.length; i++ ) {
             File file = fileList[i];
 
@@ -195,8 +199,8 @@ public class FileHelper {
             int rvDir = 0;
             if ( file != null && file.exists() && file.getPath() != null ) {
                 // ファイルを使う場合はファイル名を除いたパスでディレクトリを変更しておく
-                String dirPath = file.getPath().replace( file.getName(), "" );
-                ((Integer) setPermissions.invoke( null, dirPath, 0755, -1, -1 )).intValue();
+                String dirPath = file.getAbsoluteFile().getParent();
+                rvDir = ((Integer) setPermissions.invoke( null, dirPath, 0755, -1, -1 )).intValue();
                 rv = (Integer) setPermissions.invoke( null, file.getPath(), 0755, -1, -1 );
             }
             Console.getInstance().println( "FileUtils.setPermissions rv=" + rv + " rvDir=" + rvDir );

@@ -55,8 +55,8 @@ public class ApiClient {
         }
 
         public Map<String, List<String>> getHeaders() {
-            // Returns a copy, so callers cannot change the stored map.
-            return new HashMap<String, List<String>>(headers);
+            // Returns a copy, so callers cannot change the stored map; empty when no response came.
+            return headers == null ? new HashMap<String, List<String>>() : new HashMap<String, List<String>>(headers);
         }
 
         /**
@@ -267,7 +267,7 @@ public class ApiClient {
 
         public final Future<T> submit(ExecutorService executor) {
             // Timeouts are in milliseconds; null leaves that timeout unset. The config is rebuilt
-            // on every submit and read by the task when it runs.
+            // on every submit and kept by the task that submit creates.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (connectTimeout != null) {
                 builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
@@ -287,9 +287,11 @@ public class ApiClient {
 
     public static class RequestTask<T extends ApiResponse> implements Callable<T> {
         private final RequestBuilder<T> builder;
+        private final OkHttpClient clientConfig;
 
         public RequestTask(RequestBuilder<T> builder) {
             this.builder = builder;
+            this.clientConfig = builder.clientConfig;
         }
 
         protected Request customizeRequest(Request request) {
@@ -310,7 +312,7 @@ public class ApiClient {
             try {
                 // Whatever is thrown is kept as the failure and the response is still returned, so
                 // callers must check both getFailure and getError.
-                response.handleResponse(builder.clientConfig.newCall(request).execute());
+                response.handleResponse(clientConfig.newCall(request).execute());
             } catch (Throwable t) {
                 response.withFailure(t);
             }

@@ -153,10 +153,13 @@ public class StoreSdkBridge implements CommandHandler {
     private static String sendSpendEvent(JsonElement params) {
         final DmmGamesStoreSdk store = DmmGamesStoreSdk.getInstance();
         AmountData amountData;
-        // A parse failure becomes SdkCommandException.
+        // A parse failure or missing params become SdkCommandException.
         try {
             amountData = gson.fromJson(params, AmountData.class);
         } catch (Throwable e) {
+            throw new SdkCommandException("Illegal send spend parameters");
+        }
+        if (amountData == null) {
             throw new SdkCommandException("Illegal send spend parameters");
         }
         store.sendTimer(amountData.getAmount());

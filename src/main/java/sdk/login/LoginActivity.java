@@ -619,6 +619,16 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		// A screen that is left during the splash opens no login screen later.
+		if (isFinishing()) {
+			uiHandler.removeCallbacks(launchLoginRunnable);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 
 		super.onConfigurationChanged(newConfig);

@@ -120,11 +120,11 @@ public class ApiBridgeDispatcherTest {
 
     @Test
     public void makeRequestGoesThroughTheProxyAndRetriesOnceWithANewToken() {
-        String params = "{url:'https://game.example/api',headers:[{name:'score',value:'10'}]}";
+        String params = "{url:'https://game.example/api',headers:[{name:'note',value:'10 & up'}]}";
         JsonObject fetched = JsonParser.parseString(call("makeRequest", params)
                 .getAsJsonObject("response").get("body").getAsString()).getAsJsonObject();
         assertEquals("https://game.example/api", fetched.get("url").getAsString());
-        assertEquals("score=10", fetched.get("postData").getAsString());
+        assertEquals("note=10+%26+up", fetched.get("postData").getAsString());
         assertEquals(USER, fetched.get("opensocial_owner_id").getAsString());
 
         SocialRoutes.expireSecurityTokens();

@@ -2,6 +2,7 @@ package sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdkMainActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,6 +46,7 @@ import support.TestSdk;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
+    private ActivityController<DmmGamesStoreSdkMainActivity> controller;
     private DmmGamesStoreSdkMainActivity activity;
 
     @BeforeClass
@@ -70,6 +74,17 @@ public class LoginFlowTest {
                 login.getComponent().getClassName());
         assertMainActivityStarted();
         assertTrue(DmmGamesStoreSdk.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNoLogin() {
+        start("SANDBOX", "key-1", false);
+        ImageView splash = activity.findViewById(ViewResIds.imageView);
+        until(() -> splash.getDrawable() != null);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 
     @Test
@@ -164,7 +179,8 @@ public class LoginFlowTest {
                 + "gameName:'Example',mainActivityName:'android.app.Activity',webViewTimeoutMillis:30000,"
                 + "profileAutoRegister:" + autoRegister + "}", SdkSettings.class);
         DmmGamesStoreSdk.init(RuntimeEnvironment.getApplication(), settings, "example");
-        activity = Robolectric.buildActivity(DmmGamesStoreSdkMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DmmGamesStoreSdkMainActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Answers the store app's login intent as the store app does; returns that intent. */

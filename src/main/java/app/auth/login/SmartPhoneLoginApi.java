@@ -1,5 +1,7 @@
 package app.auth.login;
 
+import android.net.Uri;
+
 import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
@@ -116,7 +118,7 @@ public class SmartPhoneLoginApi {
                 sb.append(String.format("", key, SmartPhoneLoginApi.defaultParams.get(key)));
             }
             LoginCredentials loginCredentials = new LoginCredentials(this.userId, this.password);
-            sb.append("params=" + SmartPhoneLoginApi.gson.toJson(loginCredentials));
+            sb.append("params=" + Uri.encode(SmartPhoneLoginApi.gson.toJson(loginCredentials)));
             params.put("params", SmartPhoneLoginApi.gson.toJson(loginCredentials));
             return sb.toString().getBytes(StandardCharsets.UTF_8);
         }

@@ -192,7 +192,7 @@ public class TermsReAgreement {
         });
 
         // The dialog is built before this check, but it is only shown while the activity is still
-        // alive. Otherwise the listener is never notified on this path.
+        // alive. Otherwise the flow ends here, notified from the executor like the other paths.
         if (anActivity != null && !anActivity.isFinishing()) {
             anActivity.runOnUiThread(new Runnable() {
 
@@ -207,6 +207,15 @@ public class TermsReAgreement {
                         dialog.dismiss();
                     }
                     dialog = dialogView;
+                }
+            });
+        } else {
+            anExecutor.submit(new Runnable() {
+
+                @Override
+                public void run() {
+
+                    dismissAndNotify(aListener);
                 }
             });
         }

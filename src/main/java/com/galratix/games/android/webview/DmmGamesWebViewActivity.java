@@ -3,6 +3,7 @@ package com.galratix.games.android.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,8 +22,10 @@ import android.widget.TextView;
 import app.util.Strings;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import core.Environment;
 import core.JsCommand;
@@ -58,6 +61,8 @@ public class DmmGamesWebViewActivity extends Activity {
     private Long timeoutMillis;
     private String sdkVersion;
     private Session session;
+    /** Origins of the page asked for and of the URL loaded for it; only these keep the JS bridge. */
+    private final Set<String> pageOrigins = new HashSet<String>();
 
     private static synchronized void deliverResult(String userId) {
         if (pendingCallback == null) {
@@ -88,6 +93,14 @@ public class DmmGamesWebViewActivity extends Activity {
         headers.put("NATIVE_APP_TYPE", type);
         headers.put("SMARTPHONE_APP", "DMM-APP");
         return headers;
+    }
+
+    private static String origin(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
     }
 
     private boolean hasTimeout() {
@@ -155,6 +168,11 @@ public class DmmGamesWebViewActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Pages of other origins open in the browser, away from the JS bridge.
+            if (!pageOrigins.contains(origin(url))) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url, buildExtraHeaders());
             return true;
         }
@@ -217,9 +235,9 @@ public class DmmGamesWebViewActivity extends Activity {
                 e.printStackTrace();
             }
             if (exitCode == 0) {
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, intent);
             } else {
-                setResult(RESULT_CANCELED);
+                setResult(RESULT_CANCELED, intent);
             }
         }
         finish();
@@ -334,11 +352,20 @@ public class DmmGamesWebViewActivity extends Activity {
         Environment environment = Environment.of(developmentMode);
         UrlConverter rewriter = environment.getUrlRewriter();
 
+        pageOrigins.add(origin(pageUrl));
         if (rewriter != null) {
             pageUrl = rewriter.convert(pageUrl);
         }
+        pageOrigins.add(origin(pageUrl));
         // WebViewでの処理を開始します
         webView.loadUrl(pageUrl, buildExtraHeaders());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pending timeout check must not touch the views of a closed page.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private final View.OnClickListener retryListener = new View.OnClickListener() {

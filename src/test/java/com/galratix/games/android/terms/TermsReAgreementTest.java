@@ -140,6 +140,14 @@ public class TermsReAgreementTest {
         new TermsReAgreement(null, "token-1", false).checkTerms(activity, executor, listener);
         assertDismissedOnce();
         assertNull(ShadowDialog.getLatestDialog());
+
+        // Documents that come back while the activity is finishing are not shown.
+        dismissed.set(0);
+        TermsRoutes.addDocument("u-gone", "general", 31, "Terms", "Terms.", "Revised");
+        activity.finish();
+        new TermsReAgreement("u-gone", "token-1", false).checkTerms(activity, executor, listener);
+        assertDismissedOnce();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private void agreeOne(TermsReAgreement terms) throws Exception {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
@@ -95,6 +96,22 @@ public class DmmGamesWebViewActivityTest {
         assertEquals("Payment", text(page, ViewIds.titleText));
         String cookies = CookieManager.getInstance().getCookie("https://portal-domestic.example");
         assertTrue(cookies, cookies.contains("unique_id=u-1") && cookies.contains("secure_id=s-1"));
+    }
+
+    @Test
+    public void onlyThePagesOriginsStayInThePage() {
+        DmmGamesWebViewActivity page = start(page("PRODUCTION", "https://pay.portal-domestic.example/tx?id=9"));
+        WebView webView = webView(page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        // The portal's through page hands on to the page asked for.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://pay.portal-domestic.example/done"));
+        assertEquals("https://pay.portal-domestic.example/done", shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/offer"));
+        assertEquals("https://pay.portal-domestic.example/done", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/offer", browser.getDataString());
     }
 
     @Test

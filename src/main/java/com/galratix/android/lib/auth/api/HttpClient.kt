@@ -80,14 +80,15 @@ internal class HttpClient(private val executor: ExecutorService) {
         val future = executor.submit(Callable { HttpConnection.connect(request) })
         // リクエストの実行完了を待機（呼び出し元スレッドをブロックする）
         if (callback != null) {
-            try {
-                // Blocks the caller; connect errors arrive wrapped in ExecutionException, and
-                // callbacks run on the calling thread, not the main thread.
-                val response = future.get()
-                callback.onResponse(response)
+            // Blocks the caller; connect errors arrive wrapped in ExecutionException, and
+            // callbacks run on the calling thread, not the main thread.
+            val response = try {
+                future.get()
             } catch (e: Exception) {
                 callback.onError(e)
+                return future
             }
+            callback.onResponse(response)
         }
         return future
     }

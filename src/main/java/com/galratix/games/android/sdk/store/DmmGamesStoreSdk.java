@@ -109,11 +109,11 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
 
     public static String getVersion() {
         // The fixed string is used until the SDK and its settings exist. After that the value is
-        // the app key followed by the configured suffix.
+        // the SDK version the settings give.
         if (getInstance() == null || getInstance().getConfig() == null) {
             return "1.3.0";
         }
-        return getInstance().appKey + " " + getInstance().getConfig().getVersionSuffix();
+        return getInstance().getConfig().getSdkVersion();
     }
 
     private static boolean hasEventIds(List<Long> eventIds) {

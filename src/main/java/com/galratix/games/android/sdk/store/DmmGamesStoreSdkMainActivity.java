@@ -101,8 +101,10 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
             checkUser();
 
         } catch (AuthException e) {
-            // A failed parse is only printed, and checkUser is not reached.
-            e.printStackTrace();
+            // A failed parse ends the login with its error, and checkUser is not reached.
+            LoginError errorCode = LoginError.LOGIN_FAILED;
+            TermsLogger.logError(TermsLogCategory.INITIALIZE, errorCode.code);
+            showErrorWithThrowable(errorCode, e);
         }
     }
 

@@ -119,6 +119,11 @@ public class DmmGamesAndroidSdkBridgeTest {
             JsonObject answer = finishInit(login);
             assertEquals(LoginError.MAINTENANCE.code, answer.get("sdkInitErrorCode").getAsInt());
             assertFalse(answer.has("httpStatus"));
+
+            // A back press out of the login flow leaves no result intent.
+            bridge = Robolectric.buildActivity(DmmGamesStoreSdkBridgeActivity.class, bridge.getIntent()).setup().get();
+            shadowOf(bridge).receiveResult(mainIntent, Activity.RESULT_CANCELED, null);
+            assertEquals(LoginError.FATAL.code, lastResult().get("sdkInitErrorCode").getAsInt());
         } finally {
             StoreApiRoutes.showNotice("sdk", null, null);
         }
@@ -219,7 +224,7 @@ public class DmmGamesAndroidSdkBridgeTest {
         bridge = Robolectric.buildActivity(DmmGamesStoreSdkBridgeActivity.class, started().intent).setup().get();
         shadowOf(bridge).receiveResult(started().intent, Activity.RESULT_OK, new Intent());
         List<String> scripts = Cocos2dxJavascriptJavaBridge.EVALUATED;
-        assertEquals("onSdk(\"{\\\"isInitialized\\\":false,\\\"version\\\":\\\"CocosCreator 1.3.0\\\"}\");",
+        assertEquals("onSdk(\"{\\\"isInitialized\\\":false,\\\"version\\\":\\\"1.3.0\\\"}\");",
                 scripts.get(scripts.size() - 1));
     }
 

@@ -71,7 +71,7 @@ public class DmmGamesStoreSdkTest {
         DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
         init("developmentMode:'PRODUCTION',environment:'PRODUCTION'", "Other");
         assertSame(sdk, DmmGamesStoreSdk.getInstance());
-        assertEquals("Unity 1.3.0", DmmGamesStoreSdk.getVersion());
+        assertEquals("1.3.0", DmmGamesStoreSdk.getVersion());
         assertEquals("https://sbx-osapi.store.example", EndpointConfigurator.getGadgetUrl());
         assertEquals("https://api.stg-store.example", StoreEnvironment.getBaseUrl());
         String print = printed.toString("UTF-8");

@@ -148,6 +148,10 @@ public class DmmGamesStoreSdkBridgeActivity extends Activity {
 
 			if( resultCode != Activity.RESULT_OK ) {
 
+				// A back press leaves no result intent: that reads as an error without details.
+				if( data == null ) {
+					data = new Intent();
+				}
 				int errorCode = data.getIntExtra( "errorCode", -1 );
 				if( errorCode < 0 ) {
 					errorCode = LoginError.FATAL.code;
