@@ -2,11 +2,11 @@ package app.descriptor;
 
 import descriptors.SourceElement;
 
-import x6.l_2;
+import x6.DeclarationScope;
 
 /**
- * Extends SourceElement with getScope, which returns an l_2.
+ * Extends SourceElement with getScope, which returns a DeclarationScope.
  */
 public interface DescriptorProvider extends SourceElement {
-    l_2 getScope();
+    DeclarationScope getScope();
 }

@@ -17,7 +17,7 @@ public class AnnotationList implements descriptors.annotations.Annotations {
     static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new kotlin.reflect.KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AnnotationList.class),
             "annotations", "getAnnotations()Ljava/util/List;"))};
     private final storage.NotNullLazyValue annotationsHolder;
-    public AnnotationList(storage.StorageManager storageManager, kotlin.jvm.functions.Function0<? extends List<? extends i6.c_2>> compute) {
+    public AnnotationList(storage.StorageManager storageManager, kotlin.jvm.functions.Function0<? extends List<? extends i6.AnnotationDescriptor>> compute) {
         Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         Intrinsics.checkNotNullParameter(compute, "compute");
         // The annotations are computed lazily through the storage manager.
@@ -27,20 +27,20 @@ public class AnnotationList implements descriptors.annotations.Annotations {
     /**
      * isEmpty and iterator both go through this getter, so neither calls compute directly.
      */
-    private final List<i6.c_2> getAnnotations() {
+    private final List<i6.AnnotationDescriptor> getAnnotations() {
         return (List) storage.StorageKt.getValue(this.annotationsHolder, this, $$delegatedProperties[0]);
     }
 
     @Override // Annotations
 
-    public i6.c_2 findAnnotation(g7.c_2 fqName) {
+    public i6.AnnotationDescriptor findAnnotation(g7.FqName fqName) {
         // Lookup by fqName is handed to the shared helpers in Annotations.DefaultImpls.
         return descriptors.annotations.Annotations.DefaultImpls.findAnnotation(this, fqName);
     }
 
     @Override // Annotations
 
-    public boolean hasAnnotation(g7.c_2 fqName) {
+    public boolean hasAnnotation(g7.FqName fqName) {
         return descriptors.annotations.Annotations.DefaultImpls.hasAnnotation(this, fqName);
     }
 
@@ -52,7 +52,7 @@ public class AnnotationList implements descriptors.annotations.Annotations {
 
     @Override // java.lang.Iterable
 
-    public Iterator<i6.c_2> iterator() {
+    public Iterator<i6.AnnotationDescriptor> iterator() {
         return getAnnotations().iterator();
     }
 }

@@ -1,16 +1,16 @@
 package app.metadata;
 
-import descriptors.d0_2;
+import descriptors.MemberDescriptor;
 
-import i7.q_2;
+import i7.MessageLite;
 
 /**
  * Exposes the proto together with the name resolver and type table needed to read it.
  */
-public interface DescriptorContainer extends h6.m_2, d0_2 {
-    d7.g_2 getTypeTable();
+public interface DescriptorContainer extends h6.ContainingDeclaration, MemberDescriptor {
+    d7.TypeTable getTypeTable();
     NamedItem getContainerSource();
-    d7.c_2 getNameResolver();
+    d7.NameResolver getNameResolver();
 
-    q_2 getProto();
+    MessageLite getProto();
 }

@@ -3,19 +3,19 @@ package descriptors.annotations;
 import java.util.Collections;
 import java.util.Iterator;
 
-import i6.c_2;
+import i6.AnnotationDescriptor;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The annotations on a declaration, looked up by fully qualified name.
  */
-public interface Annotations extends Iterable<c_2> {
+public interface Annotations extends Iterable<AnnotationDescriptor> {
 
     boolean isEmpty();
 
-    c_2 findAnnotation(g7.c_2 fqName);
+    AnnotationDescriptor findAnnotation(g7.FqName fqName);
 
-    boolean hasAnnotation(g7.c_2 fqName);
+    boolean hasAnnotation(g7.FqName fqName);
 
     /** Holds the shared empty annotations. */
     final class Companion {
@@ -26,17 +26,17 @@ public interface Annotations extends Iterable<c_2> {
             }
 
             @Override
-            public c_2 findAnnotation(g7.c_2 fqName) {
+            public AnnotationDescriptor findAnnotation(g7.FqName fqName) {
                 return null;
             }
 
             @Override
-            public boolean hasAnnotation(g7.c_2 fqName) {
+            public boolean hasAnnotation(g7.FqName fqName) {
                 return false;
             }
 
             @Override
-            public Iterator<c_2> iterator() {
+            public Iterator<AnnotationDescriptor> iterator() {
                 return Collections.emptyIterator();
             }
         };
@@ -54,8 +54,8 @@ public interface Annotations extends Iterable<c_2> {
         private DefaultImpls() {
         }
 
-        public static c_2 findAnnotation(Annotations annotations, g7.c_2 fqName) {
-            for (c_2 annotation : annotations) {
+        public static AnnotationDescriptor findAnnotation(Annotations annotations, g7.FqName fqName) {
+            for (AnnotationDescriptor annotation : annotations) {
                 if (Intrinsics.areEqual(annotation.getFqName(), fqName)) {
                     return annotation;
                 }
@@ -63,7 +63,7 @@ public interface Annotations extends Iterable<c_2> {
             return null;
         }
 
-        public static boolean hasAnnotation(Annotations annotations, g7.c_2 fqName) {
+        public static boolean hasAnnotation(Annotations annotations, g7.FqName fqName) {
             return findAnnotation(annotations, fqName) != null;
         }
     }

@@ -8,9 +8,9 @@ import names.Name;
 
 /**
  * Base of function descriptors: keeps the name and whether parameter names are stable
- * (Y0/g1); subclasses make copies through T0.
+ * (hasStableParameterNames/setHasStableParameterNames); subclasses make copies through createCopy.
  */
-public abstract class p_2 {
+public abstract class FunctionDescriptorImpl {
 
     private final Name name;
     private boolean hasStableParameterNames = true;
@@ -18,7 +18,7 @@ public abstract class p_2 {
     /**
      * Only the name is kept; nothing here reads the owner, original, annotations, kind or source.
      */
-    protected p_2(h6.m_2 containingDeclaration, FunctionDescriptor original, Annotations annotations, Name name,
+    protected FunctionDescriptorImpl(h6.ContainingDeclaration containingDeclaration, FunctionDescriptor original, Annotations annotations, Name name,
             DeclarationDescriptor.Kind kind, SourceElement source) {
         this.name = name;
     }
@@ -28,12 +28,12 @@ public abstract class p_2 {
     }
 
     /** Whether parameter names are stable. */
-    public boolean Y0() {
+    public boolean hasStableParameterNames() {
         return hasStableParameterNames;
     }
 
     /** Sets whether parameter names are stable. */
-    public void g1(boolean hasStableParameterNames) {
+    public void setHasStableParameterNames(boolean hasStableParameterNames) {
         this.hasStableParameterNames = hasStableParameterNames;
     }
 
@@ -41,6 +41,6 @@ public abstract class p_2 {
      * Makes a copy with the given owner, original, kind, name (null keeps the name), annotations
      * and source.
      */
-    protected abstract p_2 T0(h6.m_2 newOwner, FunctionDescriptor original, DeclarationDescriptor.Kind kind,
+    protected abstract FunctionDescriptorImpl createCopy(h6.ContainingDeclaration newOwner, FunctionDescriptor original, DeclarationDescriptor.Kind kind,
             Name newName, Annotations annotations, SourceElement source);
 }

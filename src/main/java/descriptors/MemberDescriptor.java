@@ -3,5 +3,5 @@ package descriptors;
 /**
  * A declaration that is a member of a class or package.
  */
-public interface d0_2 {
+public interface MemberDescriptor {
 }

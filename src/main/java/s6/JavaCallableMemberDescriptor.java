@@ -6,9 +6,9 @@ import java.util.List;
 
 import descriptors.KotlinType;
 
-public interface a_2 extends descriptors.CallableMemberDescriptor {
+public interface JavaCallableMemberDescriptor extends descriptors.CallableMemberDescriptor {
 
-    a_2 N0(
+    JavaCallableMemberDescriptor enhance(
             KotlinType newOwner,
             List<KotlinType> newValueParameterTypes,
             KotlinType newReturnType,

@@ -6,7 +6,7 @@ import descriptors.DeclarationDescriptor;
 import descriptors.DescriptorVisibility;
 import descriptors.Modality;
 import descriptors.SourceElement;
-import descriptors.u0_2;
+import descriptors.PropertyDescriptor;
 import descriptors.annotations.Annotations;
 import kotlin.Pair;
 import names.Name;
@@ -14,15 +14,15 @@ import names.Name;
 /**
  * A property declared in Java, known by its name.
  */
-public class f_2 implements u0_2 {
+public class JavaPropertyDescriptor implements PropertyDescriptor {
 
     private final Name name;
 
     /**
      * Only the name is kept; nothing here reads the other values.
      */
-    protected f_2(ClassDescriptor containingDeclaration, Annotations annotations, Modality modality,
-            DescriptorVisibility visibility, boolean isVar, Name name, SourceElement source, u0_2 original,
+    protected JavaPropertyDescriptor(ClassDescriptor containingDeclaration, Annotations annotations, Modality modality,
+            DescriptorVisibility visibility, boolean isVar, Name name, SourceElement source, PropertyDescriptor original,
             DeclarationDescriptor.Kind kind, boolean isStaticFinal,
             Pair<CallableDescriptor.UserDataKey<?>, ?> singleUserData) {
         this.name = name;

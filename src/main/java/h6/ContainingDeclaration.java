@@ -3,5 +3,5 @@ package h6;
 /**
  * A declaration that contains others: the owner of a descriptor.
  */
-public interface m_2 {
+public interface ContainingDeclaration {
 }

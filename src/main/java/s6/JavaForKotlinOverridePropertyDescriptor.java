@@ -1,38 +1,38 @@
 package s6;
 
 import descriptors.ClassDescriptor;
-import descriptors.u0_2;
-import descriptors.z0_2;
+import descriptors.PropertyDescriptor;
+import descriptors.SimpleFunctionDescriptor;
 
 import descriptors.annotations.Annotations;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class d_2 extends f_2 {
+public final class JavaForKotlinOverridePropertyDescriptor extends JavaPropertyDescriptor {
 
-    private final z0_2 getterMethod;
-    private final z0_2 setterMethod;
-    private final u0_2 overriddenProperty;
+    private final SimpleFunctionDescriptor getterMethod;
+    private final SimpleFunctionDescriptor setterMethod;
+    private final PropertyDescriptor overriddenProperty;
 
     /**
      * setterMethod may be null; only whether it is present goes to the super constructor. A null
      * getterMethod or overriddenProperty throws while the super arguments are evaluated.
      */
-    public d_2(
+    public JavaForKotlinOverridePropertyDescriptor(
             ClassDescriptor ownerDescriptor,
-            z0_2 getterMethod,
-            z0_2 setterMethod,
-            u0_2 overriddenProperty
+            SimpleFunctionDescriptor getterMethod,
+            SimpleFunctionDescriptor setterMethod,
+            PropertyDescriptor overriddenProperty
     )
     {
         super(
                 ownerDescriptor,
                 Annotations.Companion.getEMPTY(),
-                getterMethod.o(),
-                getterMethod.g(),
+                getterMethod.getModality(),
+                getterMethod.getVisibility(),
                 setterMethod != null,
                 overriddenProperty.getName(),
-                getterMethod.w(),
+                getterMethod.getSource(),
                 null,
                 descriptors.CallableMemberDescriptor.Kind.DECLARATION,
                 false,

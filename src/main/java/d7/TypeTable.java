@@ -3,5 +3,5 @@ package d7;
 /**
  * The types a serialized descriptor refers to by index.
  */
-public interface g_2 {
+public interface TypeTable {
 }

@@ -3,5 +3,5 @@ package d7;
 /**
  * The version requirements a serialized descriptor refers to by index.
  */
-public interface h_2 {
+public interface VersionRequirementTable {
 }

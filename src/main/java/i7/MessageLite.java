@@ -3,5 +3,5 @@ package i7;
 /**
  * A serialized message read from metadata.
  */
-public interface q_2 {
+public interface MessageLite {
 }

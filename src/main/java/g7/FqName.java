@@ -3,5 +3,5 @@ package g7;
 /**
  * A fully qualified name; annotations are looked up by it.
  */
-public interface c_2 {
+public interface FqName {
 }

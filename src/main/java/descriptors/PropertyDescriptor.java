@@ -5,7 +5,7 @@ import names.Name;
 /**
  * A property, known by its name.
  */
-public interface u0_2 {
+public interface PropertyDescriptor {
 
     Name getName();
 }

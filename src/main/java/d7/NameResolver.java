@@ -3,5 +3,5 @@ package d7;
 /**
  * Resolves the names a serialized descriptor refers to by index.
  */
-public interface c_2 {
+public interface NameResolver {
 }

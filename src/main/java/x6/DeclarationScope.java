@@ -3,5 +3,5 @@ package x6;
 /**
  * The scope a source element was declared in.
  */
-public interface l_2 {
+public interface DeclarationScope {
 }

@@ -1,9 +1,0 @@
-package i6;
-
-/**
- * One annotation on a declaration.
- */
-public interface c_2 {
-
-    g7.c_2 getFqName();
-}
