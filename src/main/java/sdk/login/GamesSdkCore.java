@@ -39,7 +39,7 @@ public abstract class GamesSdkCore {
     
         protected GadgetEndpointHolder endpoint;
         protected ExecutorService executor;
-        protected AuthHelper eventLogger;
+        protected AuthHelper authHelper;
     
         
         protected String appKey;
@@ -117,7 +117,7 @@ public abstract class GamesSdkCore {
 
 
             // create menu
-            this.eventLogger = MenuFactory.create(context, getConfig());
+            this.authHelper = MenuFactory.create(context, getConfig());
         }
 
         
@@ -233,7 +233,7 @@ public abstract class GamesSdkCore {
             try {
                 
                 TermsLogger.logEvent(TermsLogEvent.LOGOUT, "");
-                eventLogger.logout();
+                authHelper.logout();
                 
                 clearSession();
             } catch (Throwable ignore) {
@@ -358,8 +358,8 @@ public abstract class GamesSdkCore {
         }
 
         
-        public AuthHelper getEventLogger() {
-            return eventLogger;
+        public AuthHelper getAuthHelper() {
+            return authHelper;
         }
 
         

@@ -304,9 +304,9 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 		public void run() {
 
 			TermsLogger.logEvent(TermsLogEvent.LOGIN_START, "");
-			AuthHelper eventLogger = getSdk().getEventLogger();
+			AuthHelper authHelper = getSdk().getAuthHelper();
 			// The third argument is the inverse of isAdult().
-			Intent intent = eventLogger.createAuthIntent(getContext(), getIntent().getExtras(), !getSdk().isAdult());
+			Intent intent = authHelper.createAuthIntent(getContext(), getIntent().getExtras(), !getSdk().isAdult());
 
 			startActivityForResult(intent, ACTIVITY_RESULT_LOGIN);
 		}

@@ -77,12 +77,12 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
         // A non-OK login result goes to the terms dialog with the parsed error. No SDK state is
         // set.
         if (resultCode != Activity.RESULT_OK) {
-            showTermsDialog(getSdk().getEventLogger().handleResult(this, resultCode, data));
+            showTermsDialog(getSdk().getAuthHelper().handleResult(this, resultCode, data));
             return;
         }
 
         try {
-            AuthResult result = getSdk().getEventLogger().parseResult(this, resultCode, data);
+            AuthResult result = getSdk().getAuthHelper().parseResult(this, resultCode, data);
 
             DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
             // The menu gets its ids before it is published to the SDK. The user id serves as the
