@@ -57,7 +57,7 @@ public abstract class GamesSdkCore {
         protected String accountId;
         protected String sessionId;
         protected String accessToken;
-        protected ConfigData listener;
+        protected ConfigData configData;
 
         
         public GamesSdkCore(Context context, SdkSettings config, String appKey) {
@@ -255,12 +255,12 @@ public abstract class GamesSdkCore {
 
         
         /**
-         * listener must be non-null. It also repoints the endpoint holder at the config's social
+         * configData must be non-null. It also repoints the endpoint holder at the config's social
          * API.
          */
-        public void setListener(ConfigData listener) {
-            this.listener = listener;
-        this.endpoint.setEndpoint(listener.getSocialApi());
+        public void setConfigData(ConfigData configData) {
+            this.configData = configData;
+        this.endpoint.setEndpoint(configData.getSocialApi());
         }
 
         
@@ -315,17 +315,17 @@ public abstract class GamesSdkCore {
         }
 
         
-        public ConfigData getListener() {
-            return listener;
+        public ConfigData getConfigData() {
+            return configData;
         }
 
         
         /**
-         * Stays false until config data has been set through setListener.
+         * Stays false until config data has been set through setConfigData.
          */
         public boolean isAdult() {
-            if (listener == null) return false;
-            return listener.getSiteType() == SiteType.ADULT;
+            if (configData == null) return false;
+            return configData.getSiteType() == SiteType.ADULT;
         }
 
         public SdkSettings getConfig() {

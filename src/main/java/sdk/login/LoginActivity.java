@@ -151,7 +151,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 			ConfigData data = body.getResult();
 			// The config must be stored before the splash, because the splash image and the login
 			// intent read isAdult() from it.
-			getSdk().setListener(data);
+			getSdk().setConfigData(data);
 
 			runOnUiThread(showSplashRunnable);
 		}
@@ -401,14 +401,14 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 
 		TermsLogger.logEvent(TermsLogEvent.REGISTER_PROFILE, "");
 		Intent intent = new Intent(LoginActivity.this, DmmGamesWebViewActivity.class);
-		// Needs config data to have been fetched, because getListener() must be non-null.
-		intent.putExtra("bundlePageUrl", getSdk().getListener().getWebView()
+		// Needs config data to have been fetched, because getConfigData() must be non-null.
+		intent.putExtra("bundlePageUrl", getSdk().getConfigData().getWebView()
 				.getProfile());
 		intent.putExtra("bundleDevelopmentMode", getSdk().getConfig().getRunMode()
 				.name());
 		intent.putExtra("bundleUniqueId", getSdk().getUserId());
 		intent.putExtra("bundleSecureId", getSdk().getSessionId());
-		intent.putExtra("bundlePageTitle", getSdk().getListener().getTitles()
+		intent.putExtra("bundlePageTitle", getSdk().getConfigData().getTitles()
 				.getProfile());
 		intent.putExtra("bundleTimeoutMillis", getSdk().getConfig().getTimeoutMillis());
 		intent.putExtra("bundleSdkVersion", getSdk().config.getSdkVersion());

@@ -54,7 +54,7 @@ public class ApiBridgeDispatcherTest {
                         + "environment:'PRODUCTION',gameName:'Example',mainActivityName:'android.app.Activity'}",
                 SdkSettings.class), "example");
         DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
-        sdk.setListener(new ConfigRequest(sdk.getAuthSessionBackup()).submit(sdk.getExecutor()).get()
+        sdk.setConfigData(new ConfigRequest(sdk.getAuthSessionBackup()).submit(sdk.getExecutor()).get()
                 .getBody().getResult());
         LoginRoutes.register(USER);
         TokenData data = new UserCheckRequest(sdk.getAuthSessionBackup(), USER).submit(sdk.getExecutor())

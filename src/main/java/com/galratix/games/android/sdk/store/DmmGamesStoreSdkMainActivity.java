@@ -87,7 +87,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
             DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
             // The menu gets its ids before it is published to the SDK. The user id serves as the
             // menu's unique id, and the secure id serves as both its secure id and the session id.
-            StoreMenu storeMenu = StoreInfoFactory.create(sdk.getListener(), sdk.getConfig(), DmmGamesStoreSdk.getVersion());
+            StoreMenu storeMenu = StoreInfoFactory.create(sdk.getConfigData(), sdk.getConfig(), DmmGamesStoreSdk.getVersion());
             storeMenu.setUniqueAndSecureIds(result.getUserId(), result.getSecureId());
             sdk.setStoreInfo(storeMenu);
             sdk.setUserId(result.getUserId());
