@@ -13,7 +13,7 @@ public class PackageHelper {
      * True when the package is installed with a version code lower than the given one, i.e. the
      * store holds an update for it; false when it is not installed or already that new.
      */
-    public static boolean isInstalled(Context context, int versionCode, String packageName) {
+    public static boolean isUpdateAvailable(Context context, int versionCode, String packageName) {
         try {
             final PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
             return info.versionCode < versionCode;

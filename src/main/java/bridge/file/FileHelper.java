@@ -58,7 +58,7 @@ public class FileHelper {
      * @param aRequiredBytes 必要容量（Byte）
      * @return true:必要容量を確保できない（パスが空の場合も true）
      */
-    public static boolean hasEnoughSpace( String aPath, long aRequiredBytes ) {
+    public static boolean isSpaceInsufficient( String aPath, long aRequiredBytes ) {
         // An empty or null path reports not enough space without touching the file system.
         if ( Strings.isEmptyOrNull( aPath ) ) {
             return true;
@@ -67,7 +67,7 @@ public class FileHelper {
         StatFs stat = new StatFs( aPath );
         // Both factors are long, so the product cannot overflow int. For example, 4096-byte blocks
         // times 1,000,000 blocks gives 4,096,000,000 bytes.
-        long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getAvailableBlocksLong();
+        long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
         // Whole kilobytes are compared, so remainders are dropped. With 1,500 bytes required and
         // 1,100 available, both round to 1 KB and the result is false, meaning enough space.
         long kb = bytesAvailable / 1024;

@@ -460,7 +460,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
 
         startFileObserver();
 
-        if ( !PackageHelper.isInstalled(activity.getApplicationContext(), updateInfo.getAppVersionCodeNumber(), updateInfo.getPackageName()) ) {
+        if ( !PackageHelper.isUpdateAvailable(activity.getApplicationContext(), updateInfo.getAppVersionCodeNumber(), updateInfo.getPackageName()) ) {
             setUpdateVisible(false);
             return;
         }
