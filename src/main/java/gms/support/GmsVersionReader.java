@@ -17,7 +17,7 @@ public final class GmsVersionReader {
 
     private static Object lock = new Object();
 
-    @GuardedBy("sLock")
+    @GuardedBy("lock")
     private static boolean initialized;
     private static String appId;
     private static int version;
