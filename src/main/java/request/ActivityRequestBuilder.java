@@ -24,7 +24,7 @@ public class ActivityRequestBuilder extends ApiClient.ApiRequestBuilder<Activity
         return super.setSelector(Audience.fromValue(selector));
     }
 
-    public ActivityRequestBuilder setSelector2(Audience selector) {
+    public ActivityRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }
 

@@ -30,7 +30,7 @@ public class IgnoreListRequestBuilder extends ApiClient.ApiRequestBuilder<Ignore
         return super.setSelector(Audience.fromValue(selector));
     }
 
-    public IgnoreListRequestBuilder setSelector2(Audience selector) {
+    public IgnoreListRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }
 

@@ -24,7 +24,7 @@ public class PeopleRequestBuilder extends ApiClient.ApiRequestBuilder<PeopleRequ
         return super.setGuid(guid);
     }
 
-    public PeopleRequestBuilder setSelector2(Audience selector) {
+    public PeopleRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }
 

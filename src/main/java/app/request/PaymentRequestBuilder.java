@@ -33,7 +33,7 @@ public class PaymentRequestBuilder extends ApiClient.ApiRequestBuilder<PaymentRe
         return this;
     }
 
-    public PaymentRequestBuilder setSelector2(Audience selector) {
+    public PaymentRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }
 

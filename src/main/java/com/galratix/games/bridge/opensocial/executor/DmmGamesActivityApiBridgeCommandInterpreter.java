@@ -47,7 +47,7 @@ public class DmmGamesActivityApiBridgeCommandInterpreter extends BaseCommandInte
                 request.setSelector(p.getSelector());
             }
             if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+                request.setSelector(Audience.fromValue(p.getAudience()));
             }
             ActivityRequest.ActivityBody data = new ActivityRequest.ActivityBody();
             if (!Strings.isEmptyOrNull(p.getTitle())) {

@@ -47,7 +47,7 @@ public class DmmGamesIgnoreListApiBridgeCommandInterpreter extends BaseCommandIn
                 request.setSelector(p.getSelector());
             }
             if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+                request.setSelector(Audience.fromValue(p.getAudience()));
             }
             if (p.getAppId() != null) {
                 request.setAppId(p.getAppId());

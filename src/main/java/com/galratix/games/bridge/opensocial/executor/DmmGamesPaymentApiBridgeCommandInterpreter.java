@@ -49,7 +49,7 @@ public class DmmGamesPaymentApiBridgeCommandInterpreter extends BaseCommandInter
                 request.setPaymentId(p.getPaymentId());
             }
             if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+                request.setSelector(Audience.fromValue(p.getAudience()));
             }
 
             PaymentRequest.PaymentBody data = new PaymentRequest.PaymentBody();

@@ -43,7 +43,7 @@ public class DmmGamesPeopleApiBridgeCommandInterpreter extends BaseCommandInterp
                 request.setGuid(p.getGuid());
             }
             if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+                request.setSelector(Audience.fromValue(p.getAudience()));
             }
             if (p.getFields() != null) {
                 request.setFields(p.getFields());
