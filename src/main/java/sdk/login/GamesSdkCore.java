@@ -63,7 +63,7 @@ public abstract class GamesSdkCore {
         public GamesSdkCore(Context context, SdkSettings config, String appKey) {
             // This runs before any field is set. getSdkName is called from this constructor, so a
             // subclass must not read its own fields in it, because they are not initialised yet.
-            logDeviceInfo();
+            setUpUserAgent();
 
             Console.out().println("########## SDK Version : " + config.getSdkVersion() + " ##########");
 
@@ -125,19 +125,19 @@ public abstract class GamesSdkCore {
          * Builds the user agent from ASCII-only parts. On any failure the same format is used with
          * empty API and model fields.
          */
-        private void logDeviceInfo() {
+        private void setUpUserAgent() {
             try {
                 
-                String sdkVersion = sanitizeAscii(Integer.toString(android.os.Build.VERSION.SDK_INT));
+                String apiLevel = sanitizeAscii(Integer.toString(android.os.Build.VERSION.SDK_INT));
                 String deviceModel = sanitizeAscii(android.os.Build.MODEL);
                 
                 String userAgent = String.format(Locale.ENGLISH,
                         "ACME PLAY Android SDK/%s (Android API %s) (Model : %s)",
-                        getSdkName(), sdkVersion, deviceModel);
+                        getSdkName(), apiLevel, deviceModel);
                 
                 ApiClient.setUserAgent(sanitizeAscii(userAgent));
-            } catch (Throwable ignore) {
-                ignore.printStackTrace(Console.err());
+            } catch (Throwable e) {
+                e.printStackTrace(Console.err());
                 ApiClient.setUserAgent(String.format(Locale.ENGLISH,
                         "ACME PLAY Android SDK/%s (Android API %s) (Model : %s)",
                         getSdkName(), "", ""));
@@ -236,8 +236,8 @@ public abstract class GamesSdkCore {
                 authHelper.logout();
                 
                 clearSession();
-            } catch (Throwable ignore) {
-                ignore.printStackTrace(Console.out());
+            } catch (Throwable e) {
+                e.printStackTrace(Console.out());
                 return;
             }
 
