@@ -8,8 +8,8 @@ public class SdkException extends RuntimeException {
         super(message);
     }
 
-    public SdkException(String format, Throwable t) {
-        super(format, t);
+    public SdkException(String message, Throwable t) {
+        super(message, t);
     }
 
     public SdkException(Throwable t) {

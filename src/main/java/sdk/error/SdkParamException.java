@@ -8,8 +8,8 @@ public class SdkParamException extends SdkException {
         super(message);
     }
 
-    public SdkParamException(String format, Throwable t) {
-        super(format, t);
+    public SdkParamException(String message, Throwable t) {
+        super(message, t);
     }
 
     public SdkParamException(Throwable t) {
