@@ -133,7 +133,7 @@ public class StoreSdkBridge implements CommandHandler {
         // Store info is checked before the params are handed to the engine.
         GameEngineCalls.requireStoreInfo(DmmGamesStoreSdk.getInstance().getStoreInfo());
 
-        return GameEngineCalls.handleEngine(config, params);
+        return GameEngineCalls.showMenuItem(config, params);
     }
 
     /**

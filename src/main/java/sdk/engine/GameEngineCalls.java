@@ -34,7 +34,7 @@ public class GameEngineCalls {
      * Shows the menu item named by the params' "menuItem" key on the engine's current activity,
      * on its UI thread. Returns as soon as the item is requested.
      */
-    public static String handleEngine(GameEngineConfig config, JsonElement params) {
+    public static String showMenuItem(GameEngineConfig config, JsonElement params) {
         final StoreInfo.MenuItem item;
         try {
             item = StoreInfo.MenuItem.valueOf(params.getAsJsonObject().get("menuItem").getAsString());
