@@ -72,7 +72,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 	/**
 	 * Same value as Activity.RESULT_CANCELED (0), so every failure path finishes as cancelled.
 	 */
-	private static final int FLAG_LOGIN_ERROR = 0;
+	private static final int FLAG_LOGIN_ERROR = RESULT_CANCELED;
 
 	/**
 	 * Blocks on the config request from the executor thread. Error dialogs move themselves to the
@@ -172,8 +172,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 		public void run() {
 
 			// In sandbox the terms check is skipped and logout is requested straight away.
-			boolean gadgetSandbox = getSdk().isSandbox();
-			if (gadgetSandbox) {
+			if (getSdk().isSandbox()) {
 				onLogoutRequested();
 				return;
 			}
