@@ -55,9 +55,9 @@ public final class StandIn {
         HandshakeCertificates serverCerts =
                 new HandshakeCertificates.Builder().heldCertificate(certificate()).build();
         final List<Routes> groups = routes();
-        MockWebServer s = new MockWebServer();
-        s.useHttps(serverCerts.sslSocketFactory(), false);
-        s.setDispatcher(new Dispatcher() {
+        MockWebServer mockServer = new MockWebServer();
+        mockServer.useHttps(serverCerts.sslSocketFactory(), false);
+        mockServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
@@ -75,9 +75,9 @@ public final class StandIn {
                 }
             }
         });
-        s.start(InetAddress.getByName("127.0.0.1"), 443);
-        server = s;
-        return s;
+        mockServer.start(InetAddress.getByName("127.0.0.1"), 443);
+        server = mockServer;
+        return mockServer;
     }
 
     public static synchronized void stop() {
