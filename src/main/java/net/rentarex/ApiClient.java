@@ -208,18 +208,18 @@ public class ApiClient {
         }
 
         private void applyMethod(Request.Builder builder) {
-            HttpMethod2 m = getMethod();
-            String method = m.name();
+            HttpMethod2 httpMethod = getMethod();
+            String method = httpMethod.name();
             // The body is built only for methods that allow one, so getBody is never called for
             // GET.
-            RequestBody body = m.allowsBody() ? buildBody() : null;
+            RequestBody body = httpMethod.allowsBody() ? buildBody() : null;
             Console.getOut().println("Method : " + method);
             // Thrown before the builder is changed; POST or PUT with a null body always end here.
-            if (m.requiresBody() && body == null) {
+            if (httpMethod.requiresBody() && body == null) {
                 throw new IllegalStateException("Method : [" + method + "] " +
                         "requires a request body.");
             }
-            switch (m) {
+            switch (httpMethod) {
                 case GET:
                     builder.get();
                     break;
