@@ -6,7 +6,7 @@ import response.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Response carrying an open ID and access token, each serialized under its JsonKey name.
+ * Response carrying an open ID and access token, each serialized under the key its @SerializedName gives.
  */
 public class AuthTokenResult extends BaseResponse {
     @SerializedName("dmmOpenId")
