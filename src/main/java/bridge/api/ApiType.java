@@ -32,8 +32,7 @@ public enum ApiType {
 
         if (name == null) return null;
 
-        ApiType[] types = ApiType.values();
-        for (ApiType type : types) {
+        for (ApiType type : values()) {
             if (type.name().equalsIgnoreCase(name) || type.name.equalsIgnoreCase(name)) return type;
         }
 

@@ -27,8 +27,7 @@ public enum SdkCommand {
 
         if (name == null) return null;
 
-        SdkCommand[] types = SdkCommand.values();
-        for (SdkCommand command : types) {
+        for (SdkCommand command : values()) {
 
             if (name.equalsIgnoreCase(command.name())) {
                 return command;
