@@ -36,7 +36,8 @@ public class InspectionBuilder extends ApiClient.ApiRequestBuilder<InspectionReq
      * Makes the protected setAppId public for this builder. InspectionRequest.validate requires
      * the app id.
      */
-    public InspectionBuilder setAppId2(String appId) {
+    @Override
+    public InspectionBuilder setAppId(String appId) {
         return super.setAppId(appId);
     }
 

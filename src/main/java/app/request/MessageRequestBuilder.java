@@ -17,7 +17,8 @@ public class MessageRequestBuilder extends ApiClient.ApiRequestBuilder<MessageRe
     /**
      * Makes the protected setGuid public. MessageRequest.validate requires the guid.
      */
-    public MessageRequestBuilder setGuid2(String guid) {
+    @Override
+    public MessageRequestBuilder setGuid(String guid) {
         return super.setGuid(guid);
     }
 

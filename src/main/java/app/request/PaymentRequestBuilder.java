@@ -1,7 +1,7 @@
 package app.request;
 
 /**
- * The fields are package-private for the PaymentRequest constructor. The numbered setters make the
+ * The fields are package-private for the PaymentRequest constructor. The overriding setters make the
  * protected appId, guid and selector setters public. All three are required by
  * PaymentRequest.validate.
  */
@@ -15,11 +15,13 @@ public class PaymentRequestBuilder extends ApiClient.ApiRequestBuilder<PaymentRe
         return new PaymentRequest(this);
     }
 
-    public PaymentRequestBuilder setAppId3(String appId) {
+    @Override
+    public PaymentRequestBuilder setAppId(String appId) {
         return super.setAppId(appId);
     }
 
-    public PaymentRequestBuilder setGuid3(String guid) {
+    @Override
+    public PaymentRequestBuilder setGuid(String guid) {
         return super.setGuid(guid);
     }
 
@@ -33,7 +35,8 @@ public class PaymentRequestBuilder extends ApiClient.ApiRequestBuilder<PaymentRe
         return this;
     }
 
-    public PaymentRequestBuilder setSelector2(Audience selector) {
+    @Override
+    public PaymentRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }
 

@@ -45,7 +45,7 @@ public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandIn
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
             if (!Strings.isEmptyOrNull(p.getAppId())) {
-                inspection.setAppId2(p.getAppId());
+                inspection.setAppId(p.getAppId());
             }
             if (!Strings.isEmptyOrNull(p.getMethod())) {
                 inspection.setMethod(HttpMethod2.fromName(p.getMethod()));

@@ -40,7 +40,7 @@ public class DmmGamesMessageApiBridgeCommandInterpreter extends BaseCommandInter
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
             if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid2(p.getGuid());
+                request.setGuid(p.getGuid());
             }
             if (!Strings.isEmptyOrNull(p.getCollectionId())) {
                 request.setCollectionId(p.getCollectionId());

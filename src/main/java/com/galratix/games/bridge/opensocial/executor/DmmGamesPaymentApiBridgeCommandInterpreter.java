@@ -40,16 +40,16 @@ public class DmmGamesPaymentApiBridgeCommandInterpreter extends BaseCommandInter
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
             if (!Strings.isEmptyOrNull(p.getAppId())) {
-                request.setAppId3(p.getAppId());
+                request.setAppId(p.getAppId());
             }
             if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid3(p.getGuid());
+                request.setGuid(p.getGuid());
             }
             if (!Strings.isEmptyOrNull(p.getPaymentId())) {
                 request.setPaymentId(p.getPaymentId());
             }
             if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+                request.setSelector(Audience.fromValue(p.getAudience()));
             }
 
             PaymentRequest.PaymentBody data = new PaymentRequest.PaymentBody();
