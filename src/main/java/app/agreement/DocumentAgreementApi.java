@@ -67,9 +67,9 @@ public class DocumentAgreementApi {
 	    
 	    private final boolean adult;
 	    
-	    public GetAgreementRequest(boolean adult, String openId, String agreementSignKey) {
+	    public GetAgreementRequest(boolean adult, String openId, String accessToken) {
 	        // Passes null as the body, since this GET carries its choice only in query parameters.
-	        super(AgreementResponse.class, null, openId, agreementSignKey);
+	        super(AgreementResponse.class, null, openId, accessToken);
 	        
 	        this.adult = adult;
 	    }

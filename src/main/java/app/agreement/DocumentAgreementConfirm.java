@@ -35,8 +35,8 @@ public class DocumentAgreementConfirm {
      * POSTs the JSON body to the confirm endpoint. The bytes are encoded once, at construction.
      */
     public static class ConfirmRequest extends SignedRequests.SignedRequest<ConfirmResponse> {
-	public ConfirmRequest(ConfirmRequestBody body, String openId, String agreementSignKey) {
-		super(ConfirmResponse.class, encodeBody(body), openId, agreementSignKey);
+	public ConfirmRequest(ConfirmRequestBody body, String openId, String accessToken) {
+		super(ConfirmResponse.class, encodeBody(body), openId, accessToken);
 	}
 
 	// JSON body in UTF-8; a missing body is sent as an empty id list

@@ -13,7 +13,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * signingKey holds the request body. It is sent unchanged and signed with the shared hmacKey.
+ * The request body is sent unchanged and signed with the shared hmacKey.
  */
 public class SignedRequests {
 	
@@ -23,7 +23,7 @@ public class SignedRequests {
 	 * @param <T>実際に使用するレスポンスの型
 	 */
 	public static abstract class SignedRequest<T extends ApiClient.ApiResponse> extends ApiClient.RequestBuilder<T> {
-		private final byte[] signingKey;
+		private final byte[] body;
 		private final String openId;
 		private final String accessToken;
 		
@@ -35,7 +35,7 @@ public class SignedRequests {
 		public SignedRequest(Class<T> responseType) {
 			// There is no body, so no signature and no auth headers are added.
 			super(responseType);
-			this.signingKey = null;
+			this.body = null;
 			this.openId = null;
 			this.accessToken = null;
 		}
@@ -44,11 +44,11 @@ public class SignedRequests {
 		 * レスポンスが存在する・認証ヘッダがいらない・署名あり
 		 *
 		 * @param responseType 実際に使用するレスポンスの型
-		 * @param signingKey   署名されるバイト列
+		 * @param body         署名されるバイト列
 		 */
-		public SignedRequest(Class<T> responseType, byte[] signingKey) {
+		public SignedRequest(Class<T> responseType, byte[] body) {
 			super(responseType);
-			this.signingKey = signingKey;
+			this.body = body;
 			this.openId = null;
 			this.accessToken = null;
 		}
@@ -57,13 +57,13 @@ public class SignedRequests {
 		 * レスポンスが存在する・認証用のヘッダが必要・署名あり
 		 *
 		 * @param responseType 実際に使用するレスポンスの型
-		 * @param signingKey   署名されるバイト列
+		 * @param body         署名されるバイト列
 		 * @param openId       認証に使用するopenId
 		 * @param accessToken  認証に使用するaccessToken
 		 */
-		public SignedRequest(Class<T> responseType, byte[] signingKey, String openId, String accessToken) {
+		public SignedRequest(Class<T> responseType, byte[] body, String openId, String accessToken) {
 			super(responseType);
-			this.signingKey = signingKey;
+			this.body = body;
 			this.openId = openId;
 			this.accessToken = accessToken;
 		}
@@ -72,7 +72,7 @@ public class SignedRequests {
 		 * 本文の HMAC-SHA256 を16進文字列で返します。本文がない場合や失敗時は null
 		 */
 		private String computeSignature() {
-			if (signingKey == null) {
+			if (body == null) {
 				return null;
 			}
 			SecretKeySpec spec = new SecretKeySpec(hmacKey, "HmacSHA256");
@@ -81,7 +81,7 @@ public class SignedRequests {
 				mac.init(spec);
 				// The message is the body bytes, so the signature covers exactly what getBody
 				// sends.
-				byte[] digest = mac.doFinal(signingKey);
+				byte[] digest = mac.doFinal(body);
 				StringBuilder str = new StringBuilder(digest.length * 2);
 				for (byte b : digest) {
 					// Masking keeps each byte in 0..255 so it prints as two digits, e.g. -1 gives
@@ -99,7 +99,7 @@ public class SignedRequests {
 		
 		@Override
 		public final byte[] getBody() {
-			return signingKey;
+			return body;
 		}
 		
 		@Override
