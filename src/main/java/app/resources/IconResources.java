@@ -1,5 +1,5 @@
 package app.resources;
 
 public final class IconResources {
-    public static final int iconId = 2131427382;
+    public static final int dialogLayout = 2131427382;
 }

@@ -1,6 +1,6 @@
 package app.resources;
 
 public final class TextResources {
-    public static final int messageId = 2131689664;
-    public static final int titleId = 2131689663;
+    public static final int agreeNextLabel = 2131689664;
+    public static final int agreeLabel = 2131689663;
 }

@@ -49,7 +49,7 @@ public class TermsReAgreementDialog extends AlertDialog {
      */
     private void showTerm(final int index) {
 
-        setContentView(IconResources.iconId);
+        setContentView(IconResources.dialogLayout);
         scrollView = (ScrollView) findViewById(IdResources.scrollView);
         titleText = (TextView) findViewById(IdResources.titleText);
         bodyText = (TextView) findViewById(IdResources.bodyText);
@@ -95,9 +95,9 @@ public class TermsReAgreementDialog extends AlertDialog {
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (isLast) {
-            agreeButton.setText(context.getString(TextResources.titleId));
+            agreeButton.setText(context.getString(TextResources.agreeLabel));
         } else {
-            agreeButton.setText(context.getString(TextResources.messageId));
+            agreeButton.setText(context.getString(TextResources.agreeNextLabel));
         }
 
         agreeButton.setEnabled(true);
