@@ -7,6 +7,7 @@ import client.ConsumerConfig;
 import com.google.gson.Gson;
 import okhttp3.ResponseBody;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class SignedProxy {
                 ExecutorService executor = null;
                 try {
                     ProxyResponse response = super.call();
-                    if (response.getStatusCode() == 500) {
+                    if (response.getStatusCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                         // ステータス500ということはセキュリティトークン期限切れの恐れあり
                         // セキュリティトークン取得リクエスト生成
                         ConsumerConfig tokenConfig = getConsumer().copy();
@@ -82,11 +83,9 @@ public class SignedProxy {
                             // This blocks until the token request finishes. A null body or result
                             // leaves the stored token as it is, and the retry still happens.
                             SecurityTokenResult tokenResponse = (SecurityTokenResult) requestBuilder.submit(executor).get();
-                            SecurityTokenResponse securityTokenResponse = (SecurityTokenResponse) tokenResponse.getBody();
+                            SecurityTokenResponse securityTokenResponse = tokenResponse.getBody();
                             if (securityTokenResponse != null && securityTokenResponse.getResult() != null) {
-                                SecurityTokenResponse.SecurityTokenData
-                                        data = (SecurityTokenResponse.SecurityTokenData) securityTokenResponse.getResult();
-                                setSecurityToken(data.getSecurityToken());
+                                setSecurityToken(securityTokenResponse.getResult().getSecurityToken());
                             }
                         } catch (Throwable th) {
                             // If the refresh fails, the error is attached to the first response
@@ -277,8 +276,8 @@ public class SignedProxy {
 
     public static class ProxyResponse extends ApiClient.ApiResponse<ProxyResponse.ProxyResponseBody> {
 
-        private static final Gson gson3 = new Gson();
-        private String rawBody2;
+        private static final Gson gson = new Gson();
+        private String rawBody;
 
         private ProxyResponseBody parsed;
 
@@ -288,28 +287,28 @@ public class SignedProxy {
 
         @Override
         protected void parseBody(ResponseBody response) throws Throwable {
-            rawBody2 = response.string();
+            rawBody = response.string();
 
-            Console.out().println("RAW BODY : " + rawBody2);
+            Console.out().println("RAW BODY : " + rawBody);
 
             // Only a 200 response is parsed. Unlike ApiResponse, a JSON syntax error from Gson
             // propagates out of this method.
-            if (getStatusCode() == 200) {
+            if (getStatusCode() == HttpURLConnection.HTTP_OK) {
                 // 2つ目の'{'から末尾の1文字を除いた部分をJSONとして解析する
-                int br = rawBody2.indexOf('{');
+                int br = rawBody.indexOf('{');
                 // With fewer than two '{' characters the body is left unparsed, and getParsed
                 // returns null.
                 if (br < 0) return;
 
-                br = rawBody2.indexOf('{', br + 1);
+                br = rawBody.indexOf('{', br + 1);
                 if (br < 0) return;
 
-                String json = rawBody2.substring(br);
+                String json = rawBody.substring(br);
                 // For example, {"k":{"rc":200,"body":"x"}} gives {"rc":200,"body":"x"}.
                 json = json.substring(0, json.length() - 1);
                 Console.out().println("PARSE : " + json);
 
-                parsed = gson3.fromJson(json, ProxyResponseBody.class);
+                parsed = gson.fromJson(json, ProxyResponseBody.class);
             }
         }
 
@@ -320,7 +319,7 @@ public class SignedProxy {
 
         @Override
         public String getRawBody() {
-            return rawBody2;
+            return rawBody;
         }
 
         public static class ProxyResponseBody {
