@@ -15,19 +15,19 @@ import java.util.List;
 public class KotlinReflectionFactory extends kotlin.jvm.internal.ReflectionFactory {
 
     /**
-     * Uses the owner's getOwner() result when it is a KDeclarationContainerImpl; otherwise falls back to the shared EmptyContainerForLocal.
+     * Uses the reference's getOwner() result when it is a KDeclarationContainerImpl; otherwise falls back to the shared EmptyContainerForLocal.
      */
-    private static KDeclarationContainerImpl getContainer(kotlin.jvm.internal.CallableReference owner) {
-        kotlin.reflect.KDeclarationContainer samePackage = owner.getOwner();
-        if (samePackage instanceof KDeclarationContainerImpl) {
-            return (KDeclarationContainerImpl) samePackage;
+    private static KDeclarationContainerImpl getContainer(kotlin.jvm.internal.CallableReference reference) {
+        kotlin.reflect.KDeclarationContainer owner = reference.getOwner();
+        if (owner instanceof KDeclarationContainerImpl) {
+            return (KDeclarationContainerImpl) owner;
         }
         return EmptyContainerForLocal.INSTANCE;
     }
 
     @Override
-    public kotlin.reflect.KFunction function(kotlin.jvm.internal.FunctionReference m) {
-        return new KFunctionImpl(getContainer(m), m.getName(), m.getSignature(), m.getBoundReceiver());
+    public kotlin.reflect.KFunction function(kotlin.jvm.internal.FunctionReference reference) {
+        return new KFunctionImpl(getContainer(reference), reference.getName(), reference.getSignature(), reference.getBoundReceiver());
     }
 
     @Override
@@ -42,22 +42,22 @@ public class KotlinReflectionFactory extends kotlin.jvm.internal.ReflectionFacto
     }
 
     @Override
-    public kotlin.reflect.KMutableProperty1 mutableProperty1(kotlin.jvm.internal.MutablePropertyReference1 g) {
-        return new KMutableProperty1Impl<>(getContainer(g), g.getName(), g.getSignature(), g.getBoundReceiver());
+    public kotlin.reflect.KMutableProperty1 mutableProperty1(kotlin.jvm.internal.MutablePropertyReference1 reference) {
+        return new KMutableProperty1Impl<>(getContainer(reference), reference.getName(), reference.getSignature(), reference.getBoundReceiver());
     }
 
     @Override
-    public kotlin.reflect.KProperty1 property1(kotlin.jvm.internal.PropertyReference1 p) {
-        return new KProperty1Impl<>(getContainer(p), p.getName(), p.getSignature(), p.getBoundReceiver());
+    public kotlin.reflect.KProperty1 property1(kotlin.jvm.internal.PropertyReference1 reference) {
+        return new KProperty1Impl<>(getContainer(reference), reference.getName(), reference.getSignature(), reference.getBoundReceiver());
     }
 
     @Override
     public String renderLambdaToString(kotlin.jvm.internal.FunctionBase function) {
-        kotlin.reflect.KFunction descriptor = kotlin.reflect.jvm.ReflectLambdaKt.reflect(function);
-        if (descriptor != null) {
-            KFunctionImpl f = UtilKt.asKFunctionImpl(descriptor);
-            if (f != null) {
-                return ReflectionObjectRenderer.INSTANCE.renderLambda(f.getDescriptor());
+        kotlin.reflect.KFunction reflected = kotlin.reflect.jvm.ReflectLambdaKt.reflect(function);
+        if (reflected != null) {
+            KFunctionImpl impl = UtilKt.asKFunctionImpl(reflected);
+            if (impl != null) {
+                return ReflectionObjectRenderer.INSTANCE.renderLambda(impl.getDescriptor());
             }
         }
         // Falls back to the superclass whenever either lookup returns null.
@@ -65,9 +65,9 @@ public class KotlinReflectionFactory extends kotlin.jvm.internal.ReflectionFacto
     }
 
     @Override
-    public String renderLambdaToString(kotlin.jvm.internal.Lambda property) {
+    public String renderLambdaToString(kotlin.jvm.internal.Lambda lambda) {
         // Delegates to the FunctionBase overload, so lambdas take the same rendering path as functions.
-        return renderLambdaToString((kotlin.jvm.internal.FunctionBase) property);
+        return renderLambdaToString((kotlin.jvm.internal.FunctionBase) lambda);
     }
 
     @Override
