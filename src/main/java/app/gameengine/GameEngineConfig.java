@@ -12,7 +12,7 @@ import sdk.error.SdkParamException;
 public class GameEngineConfig {
 
     @com.google.gson.annotations.SerializedName("gameEngineName")
-    private String gameEngine;
+    private String gameEngineName;
 
     @com.google.gson.annotations.SerializedName("gameEngineParameter")
     private JsonElement gameEngineParameter;
@@ -21,48 +21,48 @@ public class GameEngineConfig {
 
     public static GameEngineConfig parseElement(JsonElement params) {
 
-        GameEngineConfig gameEngine;
+        GameEngineConfig config;
 
         try {
-            gameEngine = gson.fromJson(params, GameEngineConfig.class);
+            config = gson.fromJson(params, GameEngineConfig.class);
         } catch (Throwable e) {
             throw new SdkParamException("Parameter : \"gameEngine\" is invalid.", e);
         }
 
         // A null result is treated like a parse failure, so this method never returns null.
-        if (gameEngine == null) {
+        if (config == null) {
             throw new SdkParamException("Parameter : \"gameEngine\" is invalid.");
         }
 
-        return gameEngine;
+        return config;
     }
 
     public static GameEngineConfig parse(String gameEngineParams) {
 
-        GameEngineConfig gameEngine;
+        GameEngineConfig config;
 
         try {
-            gameEngine = gson.fromJson(gameEngineParams, GameEngineConfig.class);
+            config = gson.fromJson(gameEngineParams, GameEngineConfig.class);
         } catch (Throwable e) {
             throw new SdkParamException("Parameter : \"gameEngine\" is invalid.", e);
         }
 
-        if (gameEngine == null) {
+        if (config == null) {
             throw new SdkParamException("Parameter : \"gameEngine\" is invalid.");
         }
 
-        return gameEngine;
+        return config;
     }
 
     public String getGameEngineName() {
-        return this.gameEngine;
+        return this.gameEngineName;
     }
 
     /**
      * Throws if the stored name is null or unsupported.
      */
     public GameEngine getEngine() {
-        return GameEngine.fromName(gameEngine);
+        return GameEngine.fromName(gameEngineName);
     }
 
     public JsonElement getGameEngineParameter() {
