@@ -6,19 +6,19 @@ import android.view.View;
 
 public final class AccessibleClickSpan extends ClickableSpan {
     private final int spanId;
-    private final VirtualNode host;
-    private final int virtualViewId;
+    private final VirtualNode node;
+    private final int actionId;
 
-    public AccessibleClickSpan(int spanId, VirtualNode host, int virtualViewId) {
+    public AccessibleClickSpan(int spanId, VirtualNode node, int actionId) {
         this.spanId = spanId;
-        this.host = host;
-        this.virtualViewId = virtualViewId;
+        this.node = node;
+        this.actionId = actionId;
     }
 
     @Override // android.text.style.ClickableSpan
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
-        this.host.performAction(this.virtualViewId, bundle);
+        this.node.performAction(this.actionId, bundle);
     }
 }
