@@ -82,13 +82,13 @@ public class SignedRequests {
 				// The message is the body bytes, so the signature covers exactly what getBody
 				// sends.
 				byte[] digest = mac.doFinal(body);
-				StringBuilder str = new StringBuilder(digest.length * 2);
+				StringBuilder hex = new StringBuilder(digest.length * 2);
 				for (byte b : digest) {
 					// Masking keeps each byte in 0..255 so it prints as two digits, e.g. -1 gives
 					// "ff". A 32-byte digest gives 64 characters.
-					str.append(String.format("%02x", 0xff & b));
+					hex.append(String.format("%02x", 0xff & b));
 				}
-				return str.toString();
+				return hex.toString();
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace(Console.err());
 			} catch (InvalidKeyException e) {
