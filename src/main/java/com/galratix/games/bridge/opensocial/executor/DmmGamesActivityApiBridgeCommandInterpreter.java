@@ -28,13 +28,13 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesActivityApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign,
-            String method, JsonElement params,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth,
+            String endpoint, JsonElement params,
             ExecutorService executorService) {
         try {
             ActivityRequestBuilder request = new ActivityRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
             ActivityParams p = gson.fromJson(params, ActivityParams.class);
             if (p == null) {

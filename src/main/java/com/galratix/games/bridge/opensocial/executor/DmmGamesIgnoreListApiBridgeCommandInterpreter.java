@@ -28,13 +28,13 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesIgnoreListApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign,
-            String method, JsonElement params,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth,
+            String endpoint, JsonElement params,
             ExecutorService executorService) {
         try {
             IgnoreListRequestBuilder request = new IgnoreListRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
             IgnoreListParams p = gson.fromJson(params, IgnoreListParams.class);
             if (p == null) {

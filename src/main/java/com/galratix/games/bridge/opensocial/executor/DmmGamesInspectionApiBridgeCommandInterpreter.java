@@ -35,10 +35,10 @@ public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandIn
     private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method, JsonElement params, ExecutorService executorService) {
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint, JsonElement params, ExecutorService executorService) {
         try {
             InspectionBuilder inspection = new InspectionBuilder();
-            bindRequest(inspection, context, sign, method);
+            bindRequest(inspection, context, isTwoLeggedOAuth, endpoint);
 
             InspectionParams p = BaseCommandInterpreter.gson.fromJson(params, InspectionParams.class);
             if (p == null) {

@@ -25,12 +25,12 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesMakeRequestApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean secure, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
 
         try {
             SignedProxy.ProxyRequestBuilder proxy = new SignedProxy.ProxyRequestBuilder();
-            bindRequest(proxy, context, secure, method);
+            bindRequest(proxy, context, isTwoLeggedOAuth, endpoint);
 
             MakeRequestParams mrp = gson.fromJson(params, MakeRequestParams.class);
             if (mrp == null) {

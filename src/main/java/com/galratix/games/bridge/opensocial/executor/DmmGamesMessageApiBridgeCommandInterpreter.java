@@ -27,13 +27,13 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesMessageApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign,
-            String method, JsonElement params,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth,
+            String endpoint, JsonElement params,
             ExecutorService executorService) {
         try {
             MessageRequestBuilder request = new MessageRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
             MessageParams p = gson.fromJson(params, MessageParams.class);
             if (p == null) {

@@ -28,12 +28,12 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesPaymentApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
         try {
             PaymentRequestBuilder request = new PaymentRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
             PaymentParams p = BaseCommandInterpreter.gson.fromJson(params, PaymentParams.class);
             if (p == null) {

@@ -28,12 +28,12 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesPeopleApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
         try {
             PeopleRequestBuilder request = new PeopleRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
             PeopleParams p = gson.fromJson(params, PeopleParams.class);
             if (p == null) {

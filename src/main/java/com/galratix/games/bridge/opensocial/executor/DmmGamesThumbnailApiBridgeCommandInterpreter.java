@@ -26,12 +26,12 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesThumbnailApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
         try {
             ThumbnailRequestBuilder request = new ThumbnailRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
             ThumbnailParams p = gson.fromJson(params, ThumbnailParams.class);
             if (p == null) {
