@@ -64,7 +64,7 @@ public class DmmGamesActivityApiBridgeCommandInterpreter extends BaseCommandInte
             }
             request.setBody(data);
 
-            ActivityResponse response = (ActivityResponse) ((ActivityRequest) request.build()).execute(executorService).get();
+            ActivityResponse response = request.build().execute(executorService).get();
             return gson.toJson(new ApiResponse<>(response));
         } catch (RequestException e) {
             return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));

@@ -1,7 +1,6 @@
 package com.galratix.games.bridge.opensocial.executor;
 
 import app.request.Audience;
-import request.IgnoreListRequest;
 import request.IgnoreListRequestBuilder;
 import request.IgnoreListResponse;
 
@@ -56,8 +55,8 @@ public class DmmGamesIgnoreListApiBridgeCommandInterpreter extends BaseCommandIn
                 request.setIgnoreIds(p.getIgnoreIds());
             }
 
-            IgnoreListResponse response = (IgnoreListResponse) ((IgnoreListRequest) request.build()).execute(executorService).get();
-            ((IgnoreListResponse.IgnoreListBody) response.getBody()).apply();
+            IgnoreListResponse response = request.build().execute(executorService).get();
+            response.getBody().apply();
 
             return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {

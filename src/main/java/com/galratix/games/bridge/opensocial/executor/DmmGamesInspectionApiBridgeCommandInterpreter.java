@@ -1,7 +1,6 @@
 package com.galratix.games.bridge.opensocial.executor;
 
 import app.request.InspectionBuilder;
-import app.request.InspectionRequest;
 import app.request.InspectionResponse;
 
 import app.util.Strings;
@@ -57,7 +56,7 @@ public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandIn
                 inspection.setTextId(p.getTextId());
             }
 
-            InspectionResponse response = (InspectionResponse) ((InspectionRequest) inspection.build()).execute(executorService).get();
+            InspectionResponse response = inspection.build().execute(executorService).get();
             ApiResponse apiResponse = new ApiResponse<>(response, response.getBody());
             return gson.toJson(apiResponse);
         } catch (RequestException e) {

@@ -50,7 +50,7 @@ public class DmmGamesMakeRequestApiBridgeCommandInterpreter extends BaseCommandI
                 }
             }
 
-            SignedProxy.ProxyResponse response = (SignedProxy.ProxyResponse) ((SignedProxy.ProxyRequest) proxy.build()).execute(executorService).get();
+            SignedProxy.ProxyResponse response = proxy.build().execute(executorService).get();
 
             ApiResponse apiResponse = new ApiResponse<>(response,
                     response.getParsed());

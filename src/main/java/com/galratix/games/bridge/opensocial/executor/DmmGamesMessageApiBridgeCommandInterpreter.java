@@ -63,7 +63,7 @@ public class DmmGamesMessageApiBridgeCommandInterpreter extends BaseCommandInter
             }
             request.setBody(data);
 
-            RawResponse response = (RawResponse) ((MessageRequest) request.build()).execute(executorService).get();
+            RawResponse response = request.build().execute(executorService).get();
             return gson.toJson(new ApiResponse<>(response));
         } catch (RequestException e) {
             return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));

@@ -65,7 +65,7 @@ public class DmmGamesPaymentApiBridgeCommandInterpreter extends BaseCommandInter
             }
             request.setPaymentData(data);
 
-            PaymentResponse response = (PaymentResponse) ((PaymentRequest) request.build()).execute(executorService).get();
+            PaymentResponse response = request.build().execute(executorService).get();
             return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(response, response.getEntry()));
         } catch (RequestException e) {
             return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));

@@ -1,7 +1,6 @@
 package com.galratix.games.bridge.opensocial.executor;
 
 import app.request.Audience;
-import request.PeopleRequest;
 import request.PeopleRequestBuilder;
 import request.PeopleResponse;
 
@@ -58,8 +57,8 @@ public class DmmGamesPeopleApiBridgeCommandInterpreter extends BaseCommandInterp
                 request.setUserIds(p.getUserIds());
             }
 
-            PeopleResponse response = (PeopleResponse) ((PeopleRequest) request.build()).execute(executorService).get();
-            ((PeopleResponse.PeopleBody) response.getBody()).apply();
+            PeopleResponse response = request.build().execute(executorService).get();
+            response.getBody().apply();
 
             return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {

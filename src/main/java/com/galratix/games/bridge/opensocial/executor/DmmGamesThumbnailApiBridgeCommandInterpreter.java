@@ -1,6 +1,5 @@
 package com.galratix.games.bridge.opensocial.executor;
 
-import app.request.ThumbnailRequest;
 import app.request.ThumbnailRequestBuilder;
 import app.request.ThumbnailResponse;
 
@@ -50,7 +49,7 @@ public class DmmGamesThumbnailApiBridgeCommandInterpreter extends BaseCommandInt
                 request.setAdjustVga(p.getAdjustVga());
             }
 
-            ThumbnailResponse response = ((ThumbnailRequest) request.build()).execute(executorService).get();
+            ThumbnailResponse response = request.build().execute(executorService).get();
             return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {
             return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
