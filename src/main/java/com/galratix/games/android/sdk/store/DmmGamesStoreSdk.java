@@ -34,23 +34,23 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
      */
     private PendingCallback webViewListener = new PendingCallback() {
         @Override
-        public void complete(String eventName) {
+        public void complete(String userId) {
             // Events are dropped while no tracker exists.
-            if (menu == null) {
+            if (tracker == null) {
                 return;
             }
-            menu.onEvent(eventName);
+            tracker.onEvent(userId);
         }
     };
 
     private StoreInfo storeInfo;
 
-    private EventTracker menu;
+    private EventTracker tracker;
 
     private DmmGamesStoreSdk(Context context, SdkSettings config, String appKey) {
         super(context, config, appKey);
-        menu = createMenu(config);
-        menu.init(context.getApplicationContext(), config);
+        tracker = createTracker(config);
+        tracker.init(context.getApplicationContext(), config);
         // The callback is handed to the web view activity statically, so web view events reach the
         // tracker.
         DmmGamesWebViewActivity.setPendingCallback(webViewListener);
@@ -62,7 +62,7 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
      * @param config {@link SdkSettings}
      * @return トラッカー
      */
-    private static EventTracker createMenu(SdkSettings config) {
+    private static EventTracker createTracker(SdkSettings config) {
         // The analytics tracker is used only outside sandbox and only when all four lists below
         // are non-empty. Login event ids are not required.
         if (hasAllEventIds(config)) {
@@ -134,8 +134,8 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
     }
 
     //CHECKSTYLE:OFF
-    EventTracker getMenu() {
-        return menu;
+    EventTracker getTracker() {
+        return tracker;
     }
     //CHECKSTYLE:ON
 
@@ -161,14 +161,14 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
 
     void onMenuStart() {
         // This does nothing until an access token exists.
-        if (accessToken != null && menu != null) {
-            menu.onMenuStart(accessToken);
+        if (accessToken != null && tracker != null) {
+            tracker.onMenuStart(accessToken);
         }
     }
 
     public void sendTimer(double inGameTime) {
-        if (accessToken != null && menu != null) {
-            menu.sendTimer(accessToken, inGameTime);
+        if (accessToken != null && tracker != null) {
+            tracker.sendTimer(accessToken, inGameTime);
         }
     }
 

@@ -41,7 +41,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
         // The base fetch runs first, then the event tracker is notified with the application
         // context.
         super.fetchConfig();
-        DmmGamesStoreSdk.getInstance().getMenu().onStart(getApplicationContext());
+        DmmGamesStoreSdk.getInstance().getTracker().onStart(getApplicationContext());
     }
 
     protected void launchMainActivity() {

@@ -79,7 +79,7 @@ public class DmmGamesStoreSdkTest {
         assertFalse(print, print.contains("secret-1"));
         assertTrue(print, print.contains("bootEventIds = \"[ 21, 22, ]\""));
         // Sandbox: the analytics tracker is not used even with all ids set.
-        assertTrue(sdk.getMenu() instanceof DisabledTracker);
+        assertTrue(sdk.getTracker() instanceof DisabledTracker);
 
         JsonObject log = awaitLogs("INITIALIZE", 1).get(0);
         assertEquals("api.stg-store.example", log.get("host").getAsString());
@@ -115,14 +115,14 @@ public class DmmGamesStoreSdkTest {
     public void analyticsTrackerSendsConfiguredEventsOutsideSandbox() throws Exception {
         // Three of the four lists set is not enough.
         init("developmentMode:'PRODUCTION',environment:'PRODUCTION'," + IDS.replace("[41]", "[]"), "Unity");
-        assertTrue(DmmGamesStoreSdk.getInstance().getMenu() instanceof DisabledTracker);
+        assertTrue(DmmGamesStoreSdk.getInstance().getTracker() instanceof DisabledTracker);
         TestSdk.reset();
 
         init("developmentMode:'PRODUCTION',environment:'PRODUCTION'," + IDS, "Unity");
         DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
-        assertTrue(sdk.getMenu() instanceof AnalyticsTracker);
+        assertTrue(sdk.getTracker() instanceof AnalyticsTracker);
         assertEquals("https://osapi.store.example", EndpointConfigurator.getGadgetUrl());
-        sdk.getMenu().onStart(app);
+        sdk.getTracker().onStart(app);
         sdk.sendTimer(300);
         // Spend events need an access token.
         sdk.setAccessToken("token-1");
@@ -138,7 +138,7 @@ public class DmmGamesStoreSdkTest {
         // First boot is sent once per install.
         TestSdk.reset();
         init("developmentMode:'PRODUCTION',environment:'PRODUCTION'," + IDS, "Unity");
-        DmmGamesStoreSdk.getInstance().getMenu().onStart(app);
+        DmmGamesStoreSdk.getInstance().getTracker().onStart(app);
         // Logs arrive in the order they are sent, so a second first-boot log would be here now.
         awaitLogs("BOOT", 4);
         assertEquals(1, logs("FIRST_BOOT").size());
