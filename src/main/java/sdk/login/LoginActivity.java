@@ -634,7 +634,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 		super.onConfigurationChanged(newConfig);
 		// Any open terms dialog is closed when the configuration changes.
 		if (termsHandler != null) {
-			termsHandler.closeDialog();
+			termsHandler.redrawCurrentTerm();
 		}
 	}
 

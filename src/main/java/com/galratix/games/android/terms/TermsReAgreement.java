@@ -306,7 +306,7 @@ public class TermsReAgreement {
      * This does not dismiss. It redraws the term at the current index, and does nothing when no
      * dialog is showing.
      */
-    public void closeDialog() {
+    public void redrawCurrentTerm() {
 
         if (dialog != null && dialog.isShowing()) {
             dialog.showCurrentTerm();
