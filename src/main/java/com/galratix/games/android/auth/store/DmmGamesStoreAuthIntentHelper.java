@@ -1,5 +1,6 @@
 package com.galratix.games.android.auth.store;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,12 +24,12 @@ public class DmmGamesStoreAuthIntentHelper implements AuthHelper {
 	}
 
 	@Override
-	public Intent createAuthIntent(Context context, Bundle maskingParams, boolean options) {
-		return StoreIntents.createAutoAuthIntent( context, maskingParams, !options );
+	public Intent createAuthIntent(Context context, Bundle maskingParams, boolean isGeneral) {
+		return StoreIntents.createAutoAuthIntent( context, maskingParams, !isGeneral );
 	}
 
 	@Override
-	public AuthActivityResult handleResult(Context context, int requestCode, Intent data) {
+	public AuthActivityResult handleResult(Context context, int resultCode, Intent data) {
 		return null;
 	}
 
@@ -38,7 +39,7 @@ public class DmmGamesStoreAuthIntentHelper implements AuthHelper {
 		if( context == null ) throw new IllegalArgumentException();
 		if( data == null ) throw new IllegalArgumentException();
 
-		if( resultCode == 0 ) { // the portal app reported a login error
+		if( resultCode == Activity.RESULT_CANCELED ) { // the portal app reported a login error
 			String message = data.getStringExtra( "loginErrorMessageFromPortalApp" );
 			throw new AuthException( message );
 		}
