@@ -57,13 +57,13 @@ public class TermsButtonTextView extends TextView {
     }
 
     @Override
-    public void setEnabled(boolean thEnabled) {
+    public void setEnabled(boolean enabled) {
 
-        super.setEnabled(thEnabled);
+        super.setEnabled(enabled);
 
         // Fully opaque when enabled and dimmed to 30% opacity when disabled, so the disabled state
         // is visible whatever background the style set.
-        if (thEnabled) {
+        if (enabled) {
             setAlpha(1.f);
         } else {
             setAlpha(0.3f);
