@@ -65,7 +65,7 @@ import java.util.concurrent.Future;
 
 public class DmmGamesUpdateGameFragment extends Fragment {
 
-    private static final int[] viewIds = new int[]{
+    private static final int[] bannerViewIds = new int[]{
             Ids.banner1,
             Ids.banner2,
             Ids.banner3,
@@ -467,7 +467,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         setUpdateVisible(true);
 
         final View updateButton = view.findViewById(Ids.updateButton);
-        updateButton.setOnClickListener(retryClickListener);
+        updateButton.setOnClickListener(updateClickListener);
     }
 
     private void setUpdateVisible(final boolean visible) {
@@ -530,9 +530,9 @@ public class DmmGamesUpdateGameFragment extends Fragment {
             return;
         }
 
-        for (int i = 0; i < viewIds.length; ++i) {
+        for (int i = 0; i < bannerViewIds.length; ++i) {
             final Banner model = (i < flexibleBanners.size() ? flexibleBanners.get(i) : null);
-            final NetworkImageView imageView = (NetworkImageView) view.findViewById(viewIds[i]);
+            final NetworkImageView imageView = (NetworkImageView) view.findViewById(bannerViewIds[i]);
             bindBanner(model, imageView);
         }
     }
@@ -652,7 +652,7 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         return true;
     }
 
-    private final View.OnClickListener retryClickListener = new View.OnClickListener() {
+    private final View.OnClickListener updateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             startDownload();
