@@ -300,9 +300,9 @@ public class DmmGamesWebViewActivity extends Activity {
             @Override
             public void run(String command, Map<String, Object> arguments) {
                 String userId = null;
-                Object obj = arguments.get("user_id");
-                if (obj != null && !Strings.isEmptyOrNull(obj.toString())) {
-                    userId = obj.toString();
+                Object userIdValue = arguments.get("user_id");
+                if (userIdValue != null && !Strings.isEmptyOrNull(userIdValue.toString())) {
+                    userId = userIdValue.toString();
                 }
                 if (userId != null) {
                     deliverResult(userId);
