@@ -119,7 +119,7 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
     }
 
     @Override
-    protected java.lang.String getVersionName() {
+    protected String getVersionName() {
         return DmmGamesStoreSdk.getVersion();
     }
 
@@ -152,14 +152,14 @@ public class DmmGamesStoreSdkMainActivity extends LoginActivity {
             ExecutorService executor = core.getExecutor();
             // The result is awaited in a second task on the same executor, so the blocking get
             // never runs on the UI thread.
-            final Future authFuture = new ProfileAuthTask.Builder(core.getAccountId(), core.getAuthCode()).submit(
+            final Future<ProfileAuthTask.ProfileResult> authFuture = new ProfileAuthTask.Builder(core.getAccountId(), core.getAuthCode()).submit(
                     executor);
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     LoginError errorCode;
                     try {
-                        ProfileAuthTask.ProfileResult result = (ProfileAuthTask.ProfileResult) authFuture.get();
+                        ProfileAuthTask.ProfileResult result = authFuture.get();
 
                         // Checks run in a fixed order: connection error, API error, missing error
                         // model, then status and error detail. The first match reports and
