@@ -94,8 +94,7 @@ public class TermsReAgreement {
             public void run() {
 
                 try {
-                    final ConfirmResponse response;
-                    response = future.get();
+                    final ConfirmResponse response = future.get();
                     if (response == null) {
                         TermsLogger.log(TermsLogCategory.TERMS_RE_AGREEMENT, TermsErrorMessage.AGREEMENT_RESPONSE_NULL.message);
                         dismissAndNotify(aListener);
@@ -244,8 +243,7 @@ public class TermsReAgreement {
             public void run() {
 
                 try {
-                    final AgreementResponse response;
-                    response = future.get();
+                    final AgreementResponse response = future.get();
                     if (response == null) {
                         TermsLogger.log(TermsLogCategory.TERMS_RE_AGREEMENT, TermsErrorMessage.GET_TERMS_RESPONSE_NULL.message);
                         dismissAndNotify(aListener);
