@@ -163,15 +163,15 @@ internal class AuthWebViewClient(
                         config.colorStyle?.day?.let { customTabsIntentBuilder.setToolbarColor(it) }
                     }
 
-                    val _customTabsIntent = customTabsIntentBuilder.build()
+                    val tabsIntent = customTabsIntentBuilder.build()
 
                     // Data and package are set so the tab opens in the resolved browser rather
                     // than through a chooser.
-                    _customTabsIntent.intent.data = Uri.parse(url)
-                    _customTabsIntent.intent.`package` = targetBrowser.activityInfo.packageName
-                    _customTabsIntent.launchUrl(context, Uri.parse(url))
+                    tabsIntent.intent.data = Uri.parse(url)
+                    tabsIntent.intent.`package` = targetBrowser.activityInfo.packageName
+                    tabsIntent.launchUrl(context, Uri.parse(url))
 
-                    customTabsIntent = _customTabsIntent
+                    customTabsIntent = tabsIntent
                 }
                 // Fallback when no Custom Tabs browser is found. The no-history flag keeps the
                 // page off the back stack. If no app can open the URL, this is ignored and the URL
