@@ -57,8 +57,7 @@ public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandIn
             }
 
             InspectionResponse response = inspection.build().execute(executorService).get();
-            ApiResponse apiResponse = new ApiResponse<>(response, response.getBody());
-            return gson.toJson(apiResponse);
+            return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {
             e.printStackTrace(Console.out());
             return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));

@@ -52,9 +52,7 @@ public class DmmGamesMakeRequestApiBridgeCommandInterpreter extends BaseCommandI
 
             SignedProxy.ProxyResponse response = proxy.build().execute(executorService).get();
 
-            ApiResponse apiResponse = new ApiResponse<>(response,
-                    response.getParsed());
-            return gson.toJson(apiResponse);
+            return gson.toJson(new ApiResponse<>(response, response.getParsed()));
         } catch (RequestException e) {
             return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
         } catch (Throwable e) {
