@@ -230,7 +230,7 @@ public class DmmGamesWebViewActivity extends Activity {
             String exitCodeString = arguments.get("exit_code").toString();
             int exitCode = -1;
             try {
-                exitCode = Double.valueOf(Double.parseDouble(exitCodeString)).intValue();
+                exitCode = (int) Double.parseDouble(exitCodeString);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
