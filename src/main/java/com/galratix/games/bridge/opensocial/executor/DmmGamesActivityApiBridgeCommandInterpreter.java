@@ -36,31 +36,31 @@ public class DmmGamesActivityApiBridgeCommandInterpreter extends BaseCommandInte
 
             bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            ActivityParams p = gson.fromJson(params, ActivityParams.class);
-            if (p == null) {
+            ActivityParams activityParams = gson.fromJson(params, ActivityParams.class);
+            if (activityParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid(p.getGuid());
+            if (!Strings.isEmptyOrNull(activityParams.getGuid())) {
+                request.setGuid(activityParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getSelector())) {
-                request.setSelector(p.getSelector());
+            if (!Strings.isEmptyOrNull(activityParams.getSelector())) {
+                request.setSelector(activityParams.getSelector());
             }
-            if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+            if (!Strings.isEmptyOrNull(activityParams.getAudience())) {
+                request.setSelector2(Audience.fromValue(activityParams.getAudience()));
             }
             ActivityRequest.ActivityBody data = new ActivityRequest.ActivityBody();
-            if (!Strings.isEmptyOrNull(p.getTitle())) {
-                data.setTitle(p.getTitle());
+            if (!Strings.isEmptyOrNull(activityParams.getTitle())) {
+                data.setTitle(activityParams.getTitle());
             }
-            if (!Strings.isEmptyOrNull(p.getUrl())) {
-                data.setUrl(p.getUrl());
+            if (!Strings.isEmptyOrNull(activityParams.getUrl())) {
+                data.setUrl(activityParams.getUrl());
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                data.setAppId(p.getAppId());
+            if (!Strings.isEmptyOrNull(activityParams.getAppId())) {
+                data.setAppId(activityParams.getAppId());
             }
-            if (!Strings.isEmptyOrNull(p.getDescription())) {
-                data.setDescription(p.getDescription());
+            if (!Strings.isEmptyOrNull(activityParams.getDescription())) {
+                data.setDescription(activityParams.getDescription());
             }
             request.setBody(data);
 

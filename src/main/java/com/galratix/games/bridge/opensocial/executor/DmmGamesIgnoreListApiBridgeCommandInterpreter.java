@@ -35,24 +35,24 @@ public class DmmGamesIgnoreListApiBridgeCommandInterpreter extends BaseCommandIn
 
             bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            IgnoreListParams p = gson.fromJson(params, IgnoreListParams.class);
-            if (p == null) {
+            IgnoreListParams ignoreListParams = gson.fromJson(params, IgnoreListParams.class);
+            if (ignoreListParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid(p.getGuid());
+            if (!Strings.isEmptyOrNull(ignoreListParams.getGuid())) {
+                request.setGuid(ignoreListParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getSelector())) {
-                request.setSelector(p.getSelector());
+            if (!Strings.isEmptyOrNull(ignoreListParams.getSelector())) {
+                request.setSelector(ignoreListParams.getSelector());
             }
-            if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+            if (!Strings.isEmptyOrNull(ignoreListParams.getAudience())) {
+                request.setSelector2(Audience.fromValue(ignoreListParams.getAudience()));
             }
-            if (p.getAppId() != null) {
-                request.setAppId(p.getAppId());
+            if (ignoreListParams.getAppId() != null) {
+                request.setAppId(ignoreListParams.getAppId());
             }
-            if (p.getIgnoreIds() != null) {
-                request.setIgnoreIds(p.getIgnoreIds());
+            if (ignoreListParams.getIgnoreIds() != null) {
+                request.setIgnoreIds(ignoreListParams.getIgnoreIds());
             }
 
             IgnoreListResponse response = request.build().execute(executorService).get();

@@ -39,21 +39,21 @@ public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandIn
             InspectionBuilder inspection = new InspectionBuilder();
             bindRequest(inspection, context, isTwoLeggedOAuth, endpoint);
 
-            InspectionParams p = BaseCommandInterpreter.gson.fromJson(params, InspectionParams.class);
-            if (p == null) {
+            InspectionParams inspectionParams = BaseCommandInterpreter.gson.fromJson(params, InspectionParams.class);
+            if (inspectionParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                inspection.setAppId2(p.getAppId());
+            if (!Strings.isEmptyOrNull(inspectionParams.getAppId())) {
+                inspection.setAppId2(inspectionParams.getAppId());
             }
-            if (!Strings.isEmptyOrNull(p.getMethod())) {
-                inspection.setMethod(HttpMethod2.fromName(p.getMethod()));
+            if (!Strings.isEmptyOrNull(inspectionParams.getMethod())) {
+                inspection.setMethod(HttpMethod2.fromName(inspectionParams.getMethod()));
             }
-            if (!Strings.isEmptyOrNull(p.getTextData())) {
-                inspection.setTextData(p.getTextData());
+            if (!Strings.isEmptyOrNull(inspectionParams.getTextData())) {
+                inspection.setTextData(inspectionParams.getTextData());
             }
-            if (!Strings.isEmptyOrNull(p.getTextId())) {
-                inspection.setTextId(p.getTextId());
+            if (!Strings.isEmptyOrNull(inspectionParams.getTextId())) {
+                inspection.setTextId(inspectionParams.getTextId());
             }
 
             InspectionResponse response = inspection.build().execute(executorService).get();

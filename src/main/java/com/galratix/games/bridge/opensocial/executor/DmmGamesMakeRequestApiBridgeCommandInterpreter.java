@@ -32,18 +32,18 @@ public class DmmGamesMakeRequestApiBridgeCommandInterpreter extends BaseCommandI
             SignedProxy.ProxyRequestBuilder proxy = new SignedProxy.ProxyRequestBuilder();
             bindRequest(proxy, context, isTwoLeggedOAuth, endpoint);
 
-            MakeRequestParams mrp = gson.fromJson(params, MakeRequestParams.class);
-            if (mrp == null) {
+            MakeRequestParams makeRequestParams = gson.fromJson(params, MakeRequestParams.class);
+            if (makeRequestParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(mrp.getUrl())) {
-                proxy.setUrl(mrp.getUrl());
+            if (!Strings.isEmptyOrNull(makeRequestParams.getUrl())) {
+                proxy.setUrl(makeRequestParams.getUrl());
             }
-            if (!Strings.isEmptyOrNull(mrp.getPublicKey())) {
-                proxy.setPublicKey(mrp.getPublicKey());
+            if (!Strings.isEmptyOrNull(makeRequestParams.getPublicKey())) {
+                proxy.setPublicKey(makeRequestParams.getPublicKey());
             }
-            if (mrp.getHeaders() != null) {
-                for (MakeRequestParams.Header header : mrp.getHeaders()) {
+            if (makeRequestParams.getHeaders() != null) {
+                for (MakeRequestParams.Header header : makeRequestParams.getHeaders()) {
                     if (!Strings.isEmptyOrNull(header.getName()) && header.getValue() != null) {
                         proxy.addHeader(header.getName(), header.getValue());
                     }

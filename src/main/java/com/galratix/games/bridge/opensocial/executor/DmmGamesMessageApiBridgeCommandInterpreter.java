@@ -35,31 +35,31 @@ public class DmmGamesMessageApiBridgeCommandInterpreter extends BaseCommandInter
 
             bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            MessageParams p = gson.fromJson(params, MessageParams.class);
-            if (p == null) {
+            MessageParams messageParams = gson.fromJson(params, MessageParams.class);
+            if (messageParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid2(p.getGuid());
+            if (!Strings.isEmptyOrNull(messageParams.getGuid())) {
+                request.setGuid2(messageParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getCollectionId())) {
-                request.setCollectionId(p.getCollectionId());
+            if (!Strings.isEmptyOrNull(messageParams.getCollectionId())) {
+                request.setCollectionId(messageParams.getCollectionId());
             }
 
             MessageRequest.MessageBody data = new MessageRequest.MessageBody();
-            if (p.getAttachments() != null) {
+            if (messageParams.getAttachments() != null) {
                 data.addAttachments(
-                        p.getAttachments());
+                        messageParams.getAttachments());
             }
-            if (p.getRecipients() != null) {
+            if (messageParams.getRecipients() != null) {
                 data.addRecipients(
-                        p.getRecipients());
+                        messageParams.getRecipients());
             }
-            if (!Strings.isEmptyOrNull(p.getTitle())) {
-                data.setTitle(p.getTitle());
+            if (!Strings.isEmptyOrNull(messageParams.getTitle())) {
+                data.setTitle(messageParams.getTitle());
             }
-            if (!Strings.isEmptyOrNull(p.getBody())) {
-                data.setBody(p.getBody());
+            if (!Strings.isEmptyOrNull(messageParams.getBody())) {
+                data.setBody(messageParams.getBody());
             }
             request.setBody(data);
 

@@ -35,33 +35,33 @@ public class DmmGamesPaymentApiBridgeCommandInterpreter extends BaseCommandInter
 
             bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            PaymentParams p = BaseCommandInterpreter.gson.fromJson(params, PaymentParams.class);
-            if (p == null) {
+            PaymentParams paymentParams = BaseCommandInterpreter.gson.fromJson(params, PaymentParams.class);
+            if (paymentParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                request.setAppId3(p.getAppId());
+            if (!Strings.isEmptyOrNull(paymentParams.getAppId())) {
+                request.setAppId3(paymentParams.getAppId());
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid3(p.getGuid());
+            if (!Strings.isEmptyOrNull(paymentParams.getGuid())) {
+                request.setGuid3(paymentParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getPaymentId())) {
-                request.setPaymentId(p.getPaymentId());
+            if (!Strings.isEmptyOrNull(paymentParams.getPaymentId())) {
+                request.setPaymentId(paymentParams.getPaymentId());
             }
-            if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+            if (!Strings.isEmptyOrNull(paymentParams.getAudience())) {
+                request.setSelector2(Audience.fromValue(paymentParams.getAudience()));
             }
 
             PaymentRequest.PaymentBody data = new PaymentRequest.PaymentBody();
-            if (!Strings.isEmptyOrNull(p.getMessage())) {
-                data.setMessage(p.getMessage());
+            if (!Strings.isEmptyOrNull(paymentParams.getMessage())) {
+                data.setMessage(paymentParams.getMessage());
             }
-            if (!Strings.isEmptyOrNull(p.getCallbackUrl())) {
-                data.setCallbackUrl(p.getCallbackUrl());
+            if (!Strings.isEmptyOrNull(paymentParams.getCallbackUrl())) {
+                data.setCallbackUrl(paymentParams.getCallbackUrl());
             }
-            if (p.getPaymentItems() != null) {
+            if (paymentParams.getPaymentItems() != null) {
                 data.addPaymentItems(
-                        p.getPaymentItems());
+                        paymentParams.getPaymentItems());
             }
             request.setPaymentData(data);
 

@@ -34,27 +34,27 @@ public class DmmGamesPeopleApiBridgeCommandInterpreter extends BaseCommandInterp
 
             bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            PeopleParams p = gson.fromJson(params, PeopleParams.class);
-            if (p == null) {
+            PeopleParams peopleParams = gson.fromJson(params, PeopleParams.class);
+            if (peopleParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid(p.getGuid());
+            if (!Strings.isEmptyOrNull(peopleParams.getGuid())) {
+                request.setGuid(peopleParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector2(Audience.fromValue(p.getAudience()));
+            if (!Strings.isEmptyOrNull(peopleParams.getAudience())) {
+                request.setSelector2(Audience.fromValue(peopleParams.getAudience()));
             }
-            if (p.getFields() != null) {
-                request.setFields(p.getFields());
+            if (peopleParams.getFields() != null) {
+                request.setFields(peopleParams.getFields());
             }
-            if (p.getSortOrder() != null) {
-                request.setSortOrder(p.getSortOrder());
+            if (peopleParams.getSortOrder() != null) {
+                request.setSortOrder(peopleParams.getSortOrder());
             }
-            if (p.getGroup() != null) {
-                request.setGroupId(p.getGroup().getId());
+            if (peopleParams.getGroup() != null) {
+                request.setGroupId(peopleParams.getGroup().getId());
             }
-            if (p.getUserIds() != null && p.getUserIds().size() > 0) {
-                request.setUserIds(p.getUserIds());
+            if (peopleParams.getUserIds() != null && peopleParams.getUserIds().size() > 0) {
+                request.setUserIds(peopleParams.getUserIds());
             }
 
             PeopleResponse response = request.build().execute(executorService).get();

@@ -32,21 +32,21 @@ public class DmmGamesThumbnailApiBridgeCommandInterpreter extends BaseCommandInt
 
             bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            ThumbnailParams p = gson.fromJson(params, ThumbnailParams.class);
-            if (p == null) {
+            ThumbnailParams thumbnailParams = gson.fromJson(params, ThumbnailParams.class);
+            if (thumbnailParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                request.setAppId(p.getAppId());
+            if (!Strings.isEmptyOrNull(thumbnailParams.getAppId())) {
+                request.setAppId(thumbnailParams.getAppId());
             }
-            if (p.getIds() != null) {
-                request.setIds(p.getIds());
+            if (thumbnailParams.getIds() != null) {
+                request.setIds(thumbnailParams.getIds());
             }
-            if (!Strings.isEmptyOrNull(p.getSize())) {
-                request.setSize(p.getSize());
+            if (!Strings.isEmptyOrNull(thumbnailParams.getSize())) {
+                request.setSize(thumbnailParams.getSize());
             }
-            if (!Strings.isEmptyOrNull(p.getAdjustVga())) {
-                request.setAdjustVga(p.getAdjustVga());
+            if (!Strings.isEmptyOrNull(thumbnailParams.getAdjustVga())) {
+                request.setAdjustVga(thumbnailParams.getAdjustVga());
             }
 
             ThumbnailResponse response = request.build().execute(executorService).get();
