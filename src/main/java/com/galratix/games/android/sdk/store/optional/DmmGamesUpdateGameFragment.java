@@ -531,42 +531,42 @@ public class DmmGamesUpdateGameFragment extends Fragment {
         }
 
         for (int i = 0; i < bannerViewIds.length; ++i) {
-            final Banner model = (i < flexibleBanners.size() ? flexibleBanners.get(i) : null);
+            final Banner banner = (i < flexibleBanners.size() ? flexibleBanners.get(i) : null);
             final NetworkImageView imageView = (NetworkImageView) view.findViewById(bannerViewIds[i]);
-            bindBanner(model, imageView);
+            bindBanner(banner, imageView);
         }
     }
 
-    private void bindBanner(final Banner model, final NetworkImageView imageView) {
+    private void bindBanner(final Banner banner, final NetworkImageView imageView) {
         if( imageView == null ) {
             return;
         }
 
-        if (model == null) {
+        if (banner == null) {
             imageView.setVisibility(View.GONE);
             return;
         }
-        final String url = model.getImageUrl();
+        final String url = banner.getImageUrl();
         final ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, Drawables.bannerPlaceholder, Drawables.bannerPlaceholder);
         imageLoader.get(url, listener, 0, 0, ImageView.ScaleType.FIT_CENTER);
 
         imageView.setImageUrl(url, imageLoader);
         imageView.setDefaultImageResId(Drawables.bannerPlaceholder);
         imageView.setClickable(true);
-        imageView.setOnClickListener(createBannerClickListener(model));
+        imageView.setOnClickListener(createBannerClickListener(banner));
         imageView.setVisibility(View.VISIBLE);
     }
 
-    private View.OnClickListener createBannerClickListener(final Banner model) {
-        if (model == null) {
+    private View.OnClickListener createBannerClickListener(final Banner banner) {
+        if (banner == null) {
             return null;
         }
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TermsLogger.logEvent(TermsLogEvent.OPTIONAL_UPDATE_FLEXIBLE_BANNER_CLICK, model.getLogId());
+                TermsLogger.logEvent(TermsLogEvent.OPTIONAL_UPDATE_FLEXIBLE_BANNER_CLICK, banner.getLogId());
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                final Uri uri = Uri.parse(model.getUrl());
+                final Uri uri = Uri.parse(banner.getUrl());
                 intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
