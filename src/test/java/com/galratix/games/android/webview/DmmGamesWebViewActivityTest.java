@@ -65,10 +65,10 @@ public class DmmGamesWebViewActivityTest {
                 + "mainActivityName:'android.app.Activity',webViewTimeoutMillis:5000}", SdkSettings.class);
         DmmGamesStoreSdk.init(RuntimeEnvironment.getApplication(), settings, "unity");
         // The SDK's tracker, replaced by one that records what reaches it.
-        Field menu = DmmGamesStoreSdk.class.getDeclaredField("menu");
-        menu.setAccessible(true);
-        menu.set(DmmGamesStoreSdk.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {menu.getType()}, (proxy, method, args) -> {
+        Field tracker = DmmGamesStoreSdk.class.getDeclaredField("tracker");
+        tracker.setAccessible(true);
+        tracker.set(DmmGamesStoreSdk.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {tracker.getType()}, (proxy, method, args) -> {
                     tracked.add(method.getName() + " " + Arrays.toString(args));
                     return null;
                 }));
