@@ -1,7 +1,6 @@
 package com.galratix.games.bridge.opensocial.executor;
 
 import app.request.Audience;
-import request.IgnoreListRequest;
 import request.IgnoreListRequestBuilder;
 import request.IgnoreListResponse;
 
@@ -28,36 +27,36 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesIgnoreListApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign,
-            String method, JsonElement params,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth,
+            String endpoint, JsonElement params,
             ExecutorService executorService) {
         try {
             IgnoreListRequestBuilder request = new IgnoreListRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            IgnoreListParams p = gson.fromJson(params, IgnoreListParams.class);
-            if (p == null) {
+            IgnoreListParams ignoreListParams = gson.fromJson(params, IgnoreListParams.class);
+            if (ignoreListParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid(p.getGuid());
+            if (!Strings.isEmptyOrNull(ignoreListParams.getGuid())) {
+                request.setGuid(ignoreListParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getSelector())) {
-                request.setSelector(p.getSelector());
+            if (!Strings.isEmptyOrNull(ignoreListParams.getSelector())) {
+                request.setSelector(ignoreListParams.getSelector());
             }
-            if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector(Audience.fromValue(p.getAudience()));
+            if (!Strings.isEmptyOrNull(ignoreListParams.getAudience())) {
+                request.setSelector(Audience.fromValue(ignoreListParams.getAudience()));
             }
-            if (p.getAppId() != null) {
-                request.setAppId(p.getAppId());
+            if (ignoreListParams.getAppId() != null) {
+                request.setAppId(ignoreListParams.getAppId());
             }
-            if (p.getIgnoreIds() != null) {
-                request.setIgnoreIds(p.getIgnoreIds());
+            if (ignoreListParams.getIgnoreIds() != null) {
+                request.setIgnoreIds(ignoreListParams.getIgnoreIds());
             }
 
-            IgnoreListResponse response = (IgnoreListResponse) ((IgnoreListRequest) request.build()).execute(executorService).get();
-            ((IgnoreListResponse.IgnoreListBody) response.getBody()).apply();
+            IgnoreListResponse response = request.build().execute(executorService).get();
+            response.getBody().apply();
 
             return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {

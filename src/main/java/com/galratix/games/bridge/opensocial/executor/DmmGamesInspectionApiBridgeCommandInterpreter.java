@@ -1,7 +1,6 @@
 package com.galratix.games.bridge.opensocial.executor;
 
 import app.request.InspectionBuilder;
-import app.request.InspectionRequest;
 import app.request.InspectionResponse;
 
 import app.util.Strings;
@@ -35,31 +34,30 @@ public class DmmGamesInspectionApiBridgeCommandInterpreter extends BaseCommandIn
     private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method, JsonElement params, ExecutorService executorService) {
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint, JsonElement params, ExecutorService executorService) {
         try {
             InspectionBuilder inspection = new InspectionBuilder();
-            bindRequest(inspection, context, sign, method);
+            bindRequest(inspection, context, isTwoLeggedOAuth, endpoint);
 
-            InspectionParams p = BaseCommandInterpreter.gson.fromJson(params, InspectionParams.class);
-            if (p == null) {
+            InspectionParams inspectionParams = BaseCommandInterpreter.gson.fromJson(params, InspectionParams.class);
+            if (inspectionParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                inspection.setAppId(p.getAppId());
+            if (!Strings.isEmptyOrNull(inspectionParams.getAppId())) {
+                inspection.setAppId(inspectionParams.getAppId());
             }
-            if (!Strings.isEmptyOrNull(p.getMethod())) {
-                inspection.setMethod(HttpMethod2.fromName(p.getMethod()));
+            if (!Strings.isEmptyOrNull(inspectionParams.getMethod())) {
+                inspection.setMethod(HttpMethod2.fromName(inspectionParams.getMethod()));
             }
-            if (!Strings.isEmptyOrNull(p.getTextData())) {
-                inspection.setTextData(p.getTextData());
+            if (!Strings.isEmptyOrNull(inspectionParams.getTextData())) {
+                inspection.setTextData(inspectionParams.getTextData());
             }
-            if (!Strings.isEmptyOrNull(p.getTextId())) {
-                inspection.setTextId(p.getTextId());
+            if (!Strings.isEmptyOrNull(inspectionParams.getTextId())) {
+                inspection.setTextId(inspectionParams.getTextId());
             }
 
-            InspectionResponse response = (InspectionResponse) ((InspectionRequest) inspection.build()).execute(executorService).get();
-            ApiResponse apiResponse = new ApiResponse<>(response, response.getBody());
-            return gson.toJson(apiResponse);
+            InspectionResponse response = inspection.build().execute(executorService).get();
+            return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {
             e.printStackTrace(Console.out());
             return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));

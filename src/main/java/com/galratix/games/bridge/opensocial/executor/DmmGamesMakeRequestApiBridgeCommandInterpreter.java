@@ -25,36 +25,34 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesMakeRequestApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean secure, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
 
         try {
             SignedProxy.ProxyRequestBuilder proxy = new SignedProxy.ProxyRequestBuilder();
-            bindRequest(proxy, context, secure, method);
+            bindRequest(proxy, context, isTwoLeggedOAuth, endpoint);
 
-            MakeRequestParams mrp = gson.fromJson(params, MakeRequestParams.class);
-            if (mrp == null) {
+            MakeRequestParams makeRequestParams = gson.fromJson(params, MakeRequestParams.class);
+            if (makeRequestParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(mrp.getUrl())) {
-                proxy.setUrl(mrp.getUrl());
+            if (!Strings.isEmptyOrNull(makeRequestParams.getUrl())) {
+                proxy.setUrl(makeRequestParams.getUrl());
             }
-            if (!Strings.isEmptyOrNull(mrp.getPublicKey())) {
-                proxy.setPublicKey(mrp.getPublicKey());
+            if (!Strings.isEmptyOrNull(makeRequestParams.getPublicKey())) {
+                proxy.setPublicKey(makeRequestParams.getPublicKey());
             }
-            if (mrp.getHeaders() != null) {
-                for (MakeRequestParams.Header header : mrp.getHeaders()) {
+            if (makeRequestParams.getHeaders() != null) {
+                for (MakeRequestParams.Header header : makeRequestParams.getHeaders()) {
                     if (!Strings.isEmptyOrNull(header.getName()) && header.getValue() != null) {
                         proxy.addHeader(header.getName(), header.getValue());
                     }
                 }
             }
 
-            SignedProxy.ProxyResponse response = (SignedProxy.ProxyResponse) ((SignedProxy.ProxyRequest) proxy.build()).execute(executorService).get();
+            SignedProxy.ProxyResponse response = proxy.build().execute(executorService).get();
 
-            ApiResponse apiResponse = new ApiResponse<>(response,
-                    response.getParsed());
-            return gson.toJson(apiResponse);
+            return gson.toJson(new ApiResponse<>(response, response.getParsed()));
         } catch (RequestException e) {
             return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
         } catch (Throwable e) {

@@ -28,44 +28,44 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesPaymentApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
         try {
             PaymentRequestBuilder request = new PaymentRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            PaymentParams p = BaseCommandInterpreter.gson.fromJson(params, PaymentParams.class);
-            if (p == null) {
+            PaymentParams paymentParams = BaseCommandInterpreter.gson.fromJson(params, PaymentParams.class);
+            if (paymentParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                request.setAppId(p.getAppId());
+            if (!Strings.isEmptyOrNull(paymentParams.getAppId())) {
+                request.setAppId(paymentParams.getAppId());
             }
-            if (!Strings.isEmptyOrNull(p.getGuid())) {
-                request.setGuid(p.getGuid());
+            if (!Strings.isEmptyOrNull(paymentParams.getGuid())) {
+                request.setGuid(paymentParams.getGuid());
             }
-            if (!Strings.isEmptyOrNull(p.getPaymentId())) {
-                request.setPaymentId(p.getPaymentId());
+            if (!Strings.isEmptyOrNull(paymentParams.getPaymentId())) {
+                request.setPaymentId(paymentParams.getPaymentId());
             }
-            if (!Strings.isEmptyOrNull(p.getAudience())) {
-                request.setSelector(Audience.fromValue(p.getAudience()));
+            if (!Strings.isEmptyOrNull(paymentParams.getAudience())) {
+                request.setSelector(Audience.fromValue(paymentParams.getAudience()));
             }
 
             PaymentRequest.PaymentBody data = new PaymentRequest.PaymentBody();
-            if (!Strings.isEmptyOrNull(p.getMessage())) {
-                data.setMessage(p.getMessage());
+            if (!Strings.isEmptyOrNull(paymentParams.getMessage())) {
+                data.setMessage(paymentParams.getMessage());
             }
-            if (!Strings.isEmptyOrNull(p.getCallbackUrl())) {
-                data.setCallbackUrl(p.getCallbackUrl());
+            if (!Strings.isEmptyOrNull(paymentParams.getCallbackUrl())) {
+                data.setCallbackUrl(paymentParams.getCallbackUrl());
             }
-            if (p.getPaymentItems() != null) {
+            if (paymentParams.getPaymentItems() != null) {
                 data.addPaymentItems(
-                        p.getPaymentItems());
+                        paymentParams.getPaymentItems());
             }
             request.setPaymentData(data);
 
-            PaymentResponse response = (PaymentResponse) ((PaymentRequest) request.build()).execute(executorService).get();
+            PaymentResponse response = request.build().execute(executorService).get();
             return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(response, response.getEntry()));
         } catch (RequestException e) {
             return BaseCommandInterpreter.gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));

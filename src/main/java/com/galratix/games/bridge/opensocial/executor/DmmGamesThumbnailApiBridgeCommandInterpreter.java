@@ -1,6 +1,5 @@
 package com.galratix.games.bridge.opensocial.executor;
 
-import app.request.ThumbnailRequest;
 import app.request.ThumbnailRequestBuilder;
 import app.request.ThumbnailResponse;
 
@@ -26,31 +25,31 @@ import java.util.concurrent.ExecutorService;
 public class DmmGamesThumbnailApiBridgeCommandInterpreter extends BaseCommandInterpreter {
 
     @Override
-    public String execute(BridgeContext context, Boolean sign, String method,
+    public String execute(BridgeContext context, Boolean isTwoLeggedOAuth, String endpoint,
             JsonElement params, ExecutorService executorService) {
         try {
             ThumbnailRequestBuilder request = new ThumbnailRequestBuilder();
 
-            bindRequest(request, context, sign, method);
+            bindRequest(request, context, isTwoLeggedOAuth, endpoint);
 
-            ThumbnailParams p = gson.fromJson(params, ThumbnailParams.class);
-            if (p == null) {
+            ThumbnailParams thumbnailParams = gson.fromJson(params, ThumbnailParams.class);
+            if (thumbnailParams == null) {
                 throw new SdkCommandException("\"params\" parameter must be set.");
             }
-            if (!Strings.isEmptyOrNull(p.getAppId())) {
-                request.setAppId(p.getAppId());
+            if (!Strings.isEmptyOrNull(thumbnailParams.getAppId())) {
+                request.setAppId(thumbnailParams.getAppId());
             }
-            if (p.getIds() != null) {
-                request.setIds(p.getIds());
+            if (thumbnailParams.getIds() != null) {
+                request.setIds(thumbnailParams.getIds());
             }
-            if (!Strings.isEmptyOrNull(p.getSize())) {
-                request.setSize(p.getSize());
+            if (!Strings.isEmptyOrNull(thumbnailParams.getSize())) {
+                request.setSize(thumbnailParams.getSize());
             }
-            if (!Strings.isEmptyOrNull(p.getAdjustVga())) {
-                request.setAdjustVga(p.getAdjustVga());
+            if (!Strings.isEmptyOrNull(thumbnailParams.getAdjustVga())) {
+                request.setAdjustVga(thumbnailParams.getAdjustVga());
             }
 
-            ThumbnailResponse response = ((ThumbnailRequest) request.build()).execute(executorService).get();
+            ThumbnailResponse response = request.build().execute(executorService).get();
             return gson.toJson(new ApiResponse<>(response, response.getBody()));
         } catch (RequestException e) {
             return gson.toJson(new ApiResponse<>(new SdkCommandException(e.getMessage(), e)));
