@@ -24,6 +24,7 @@ public class ActivityRequestBuilder extends ApiClient.ApiRequestBuilder<Activity
         return super.setSelector(Audience.fromValue(selector));
     }
 
+    @Override
     public ActivityRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }

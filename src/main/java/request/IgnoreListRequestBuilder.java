@@ -30,6 +30,7 @@ public class IgnoreListRequestBuilder extends ApiClient.ApiRequestBuilder<Ignore
         return super.setSelector(Audience.fromValue(selector));
     }
 
+    @Override
     public IgnoreListRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }

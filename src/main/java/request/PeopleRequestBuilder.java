@@ -24,6 +24,7 @@ public class PeopleRequestBuilder extends ApiClient.ApiRequestBuilder<PeopleRequ
         return super.setGuid(guid);
     }
 
+    @Override
     public PeopleRequestBuilder setSelector(Audience selector) {
         return super.setSelector(selector);
     }

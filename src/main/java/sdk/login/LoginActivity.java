@@ -70,7 +70,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 	private static final int ACTIVITY_RESULT_REGISTER = 10001;
 
 	/**
-	 * Same value as Activity.RESULT_CANCELED (0), so every failure path finishes as cancelled.
+	 * Every failure path finishes as cancelled.
 	 */
 	private static final int FLAG_LOGIN_ERROR = RESULT_CANCELED;
 
@@ -631,7 +631,7 @@ private static final String PARAM_API_ERROR_CODE = "apiErrorCode";
 	public void onConfigurationChanged(Configuration newConfig) {
 
 		super.onConfigurationChanged(newConfig);
-		// Any open terms dialog is closed when the configuration changes.
+		// Any open terms dialog redraws its current term when the configuration changes.
 		if (termsHandler != null) {
 			termsHandler.redrawCurrentTerm();
 		}
