@@ -61,7 +61,7 @@ public abstract class GamesSdkCore {
 
         
         public GamesSdkCore(Context context, SdkSettings config, String appKey) {
-            // This runs before any field is set. getSdkName is called from this constructor, so a
+            // This runs before any field is set. getSdkVersion is called from this constructor, so a
             // subclass must not read its own fields in it, because they are not initialised yet.
             setUpUserAgent();
 
@@ -133,19 +133,19 @@ public abstract class GamesSdkCore {
                 
                 String userAgent = String.format(Locale.ENGLISH,
                         "ACME PLAY Android SDK/%s (Android API %s) (Model : %s)",
-                        getSdkName(), apiLevel, deviceModel);
+                        getSdkVersion(), apiLevel, deviceModel);
                 
                 ApiClient.setUserAgent(sanitizeAscii(userAgent));
             } catch (Throwable e) {
                 e.printStackTrace(Console.err());
                 ApiClient.setUserAgent(String.format(Locale.ENGLISH,
                         "ACME PLAY Android SDK/%s (Android API %s) (Model : %s)",
-                        getSdkName(), "", ""));
+                        getSdkVersion(), "", ""));
             }
         }
 
         
-        protected abstract String getSdkName();
+        protected abstract String getSdkVersion();
 
 
         /**

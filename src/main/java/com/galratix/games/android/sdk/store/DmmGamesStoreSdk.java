@@ -177,7 +177,7 @@ public class DmmGamesStoreSdk extends GamesSdkCore {
     }
 
     @Override
-    protected String getSdkName() {
+    protected String getSdkVersion() {
         return "1.3.0";
     }
 
