@@ -94,6 +94,5 @@ fun overrideUserAgent(context: Context, baseUserAgent: String, loggingTag: Strin
     }
     // For example, "<base> DMMOpenAuth/6.2.2 foo/1.0".
     val userAgent = "$baseUserAgent DMMOpenAuth/6.2.2 $appName/$versionName"
-    StringBuilder().append("override User-Agent:").append(userAgent)
     return userAgent
 }
